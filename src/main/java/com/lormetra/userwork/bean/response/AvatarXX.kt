@@ -1,0 +1,9 @@
+package com.lormetra.userwork.bean.response
+
+/**
+ * Both id and url are required; there is no default url here.
+ */
+data class AvatarXX(
+    val id: Int,
+    val url: String
+)

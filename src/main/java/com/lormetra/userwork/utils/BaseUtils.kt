@@ -1,0 +1,13 @@
+package com.lormetra.userwork.utils
+
+import android.content.Context
+import com.lormetra.userwork.App
+
+open class BaseUtils {
+    companion object {
+        /**
+         * Read once when first accessed; App.appContext must already be set.
+         */
+        var context: Context = App.appContext
+    }
+}

@@ -1,0 +1,7 @@
+package com.lormetra.userwork.utils.rx
+
+/**
+ *案例
+ */
+class CaseEvent{
+}

@@ -1,0 +1,7 @@
+package com.lormetra.userwork.utils.rx
+
+/**
+ * Carries no fields, so only its type distinguishes it.
+ */
+class OrderEvent{
+}
