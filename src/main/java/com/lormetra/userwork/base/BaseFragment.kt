@@ -121,7 +121,7 @@ abstract class BaseFragment : SupportFragment(), IBase, IView {
     }
 
 
-    open fun getBundle(args: Bundle) {
+    open fun getBundle(args: Bundle?) {
 
     }
 

@@ -32,5 +32,5 @@ interface IBase {
     /**
      * 初始化SimpleMultiStateView
      */
-    fun getSimpleMultiStateView(): SimpleMultiStateView
+    fun getSimpleMultiStateView(): SimpleMultiStateView?
 }

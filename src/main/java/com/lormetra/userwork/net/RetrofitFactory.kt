@@ -6,6 +6,7 @@ import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersisto
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.lormetra.userwork.App
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.net.interceptor.CommonRequestInterceptor
 import com.lormetra.userwork.net.interceptor.RewriteCacheControlInterceptor
 import com.lormetra.userwork.net.response.BaseResponse
@@ -37,7 +38,7 @@ class RetrofitFactory private constructor() {
         // Retrofit uses the first converter factory that accepts a type, so the Gson carrying
         // ResultAdapter handles bodies ahead of the others.
         retrofit = Retrofit.Builder()
-            .baseUrl("https://api.userwork.example")
+            .baseUrl(ApiConstants.APP_BASE_URL)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())

@@ -29,7 +29,10 @@ class UserInfo private constructor() {
     }
 
     companion object {
+        @JvmField
         val instance: UserInfo = Holder.userInfo
+
+        fun getInstance(): UserInfo = instance
     }
 
     //是否登录

@@ -8,6 +8,9 @@ open class BaseUtils {
         /**
          * Read once when first accessed; App.appContext must already be set.
          */
+        @JvmField
         var context: Context = App.appContext
+
+        fun getContext(): Context = context
     }
 }

@@ -148,7 +148,7 @@ interface ApiService {
      *投放广告位列表
      */
     @GET("/api/v1/ad_position/list")
-    fun loadAdvice(): Observable<BaseResponse<List<AdviceBean>>>
+    fun loadAdvice(): Observable<BaseResponse<MutableList<AdviceBean>>>
 
     /**
      *获取地区列表
@@ -324,7 +324,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("/api/v1/worker_order/quoted_price")
-    fun orderPrice(@FieldMap map: Map<String, String>): Observable<BaseResponse<Any>>
+    fun orderPrice(@FieldMap map: Map<String, String?>): Observable<BaseResponse<Any>>
 
 
     /**
@@ -364,4 +364,11 @@ interface ApiService {
      */
     @GET("/api/v1/worker_order/get_mobile")
     fun getMobile(@Query("id") id: Int): Observable<BaseResponse<MobileBean>>
+
+    /**
+     * 钱包明细
+     * type 1收入 2支出
+     */
+    @GET("/api/v1/wallet/records")
+    fun loadRecords(@QueryMap map: Map<String, Int>): Observable<BaseResponse<BasePage<MutableList<RecordItemBean>>>>
 }

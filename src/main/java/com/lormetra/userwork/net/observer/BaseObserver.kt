@@ -14,10 +14,10 @@ import io.reactivex.disposables.Disposable
 /**
  * Describe: 数据观察类，内部处理后台状态码，成功时将结果发送到liveData
  */
-class BaseObserver<T : BaseResponse<*>>(
-    val liveData: MutableLiveData<T>,
+class BaseObserver<T>(
+    val liveData: MutableLiveData<BaseResponse<T>>,
     val repository: BaseRepository
-) : Observer<T> {
+) : Observer<BaseResponse<T>> {
     override fun onComplete() {
     }
 
@@ -26,7 +26,7 @@ class BaseObserver<T : BaseResponse<*>>(
         repository.addSubscribe(d)
     }
 
-    override fun onNext(response: T) {
+    override fun onNext(response: BaseResponse<T>) {
         when (response.code) {
             ApiConstants.SUCCESS -> liveData.postValue(response)
             ApiConstants.NOT_LOGIN -> {

@@ -16,11 +16,11 @@ import io.reactivex.disposables.Disposable
 /**
  * Describe: 数据观察类，会提供当前加载状态回调（成功/错误）
  */
-class BaseStateObserver<T : BaseResponse<*>>(
-    val liveData: MutableLiveData<T>,
+class BaseStateObserver<T>(
+    val liveData: MutableLiveData<BaseResponse<T>>,
     val loadState: MutableLiveData<State>,
     val repository: BaseRepository
-) : Observer<T> {
+) : Observer<BaseResponse<T>> {
     override fun onComplete() {
     }
 
@@ -30,7 +30,7 @@ class BaseStateObserver<T : BaseResponse<*>>(
 
     }
 
-    override fun onNext(response: T) {
+    override fun onNext(response: BaseResponse<T>) {
         LogUtils.e(GsonUtils.toJson(response.msg))
         LogUtils.e(GsonUtils.toJson(response.data))
         when (response.code) {

@@ -7,9 +7,12 @@ abstract class ApiRepository : BaseRepository() {
     /**
      * Created on first access, once per repository instance, not at construction.
      */
+    @get:JvmName("apiService")
     protected val apiService: ApiService by lazy {
-        RetrofitFactory.getInstance().create(
+        RetrofitFactory.instance.create(
             ApiService::class.java
         )
     }
+
+    protected fun getApiService(): ApiService = apiService
 }

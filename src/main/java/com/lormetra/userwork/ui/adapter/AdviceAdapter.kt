@@ -10,7 +10,7 @@ import com.lormetra.userwork.ui.adapter.base.BaseMultiRefreshAdapter
 /**
  * View type 0 binds nothing. Types 1 and 2 show the same price line on large and small cards.
  */
-class AdviceAdapter(data: MutableList<AdviceBean?>)
+class AdviceAdapter(data: MutableList<AdviceBean>)
     : BaseMultiRefreshAdapter<AdviceBean, BaseExtendViewHolder>(data) {
     init {
         addItemType(0, R.layout.item_advice_top)

@@ -13,7 +13,7 @@ import com.zhy.view.flowlayout.TagAdapter
  * Each tag gets a new TextView built from BaseUtils' context rather than the parent's, with the
  * orange style and the first tag background.
  */
-class AppraiseTagAdapter(data: MutableList<String?>): TagAdapter<String?>(data) {
+class AppraiseTagAdapter(data: List<String?>): TagAdapter<String?>(data) {
     override fun getView(parent: FlowLayout?, position: Int, t: String?): View {
         val view = TextView(BaseUtils.getContext())
         view.text = t

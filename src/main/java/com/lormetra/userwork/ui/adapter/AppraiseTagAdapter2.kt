@@ -13,7 +13,7 @@ import com.zhy.view.flowlayout.TagAdapter
  * This is the same as AppraiseTagAdapter, but with white text and the second tag background
  * drawable.
  */
-class AppraiseTagAdapter2(data: MutableList<String?>): TagAdapter<String?>(data) {
+class AppraiseTagAdapter2(data: List<String?>): TagAdapter<String?>(data) {
     override fun getView(parent: FlowLayout?, position: Int, t: String?): View {
         val view = TextView(BaseUtils.getContext())
         view.text = t

@@ -22,7 +22,7 @@ class SelectCasesAdapter : BaseRefreshAdapter<CaseItemBean, BaseExtendViewHolder
     }
 
     override fun convert(helper: BaseExtendViewHolder, item: CaseItemBean) {
-        helper.setText(io.dcloud.sf.zjjujiang.com.R.id.tv_content, item.title)
+        helper.setText(com.lormetra.userwork.R.id.tv_content, item.title)
         helper.setImageSizeUrl(R.id.iv_image, getUrlString(item.images))
         helper.setImageShow(R.id.image,item.show)
         // The state icon and the image overlay from the line above are both shown only when

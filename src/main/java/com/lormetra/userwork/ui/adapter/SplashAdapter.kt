@@ -12,7 +12,7 @@ class SplashAdapter : BaseQuickAdapter<Int, BaseExtendViewHolder>(R.layout.item_
         // Any tap on tv_btn opens the main screen. Whether it can be tapped depends only on its
         // visibility.
         setOnItemChildClickListener { _, view, _ ->
-            if (view.id == io.dcloud.sf.zjjujiang.com.R.id.tv_btn) {
+            if (view.id == com.lormetra.userwork.R.id.tv_btn) {
                 MainActivity.start()
             }
         }
@@ -20,10 +20,10 @@ class SplashAdapter : BaseQuickAdapter<Int, BaseExtendViewHolder>(R.layout.item_
 
     override fun convert(helper: BaseExtendViewHolder, item: Int) {
         // This is registered on every bind, so each page's button reports child clicks.
-        helper.addOnClickListener(io.dcloud.sf.zjjujiang.com.R.id.tv_btn)
+        helper.addOnClickListener(com.lormetra.userwork.R.id.tv_btn)
         // The button is only shown on the second page
         helper.setImageResource(R.id.iv_splash, R.drawable.icon_advice_two)
-            .setGone(io.dcloud.sf.zjjujiang.com.R.id.tv_btn, (helper.adapterPosition == 1))
+            .setGone(com.lormetra.userwork.R.id.tv_btn, (helper.adapterPosition == 1))
     }
 
 }

@@ -29,7 +29,7 @@ public class ViewPageAdapter extends PagerAdapter implements View.OnClickListene
         ImageView imageView = view.findViewById(R.id.iv_splash);
         imageView.setBackgroundResource(drawableArray[position]);
 
-        TextView textView = view.findViewById(io.dcloud.sf.zjjujiang.com.R.id.tv_btn);
+        TextView textView = view.findViewById(com.lormetra.userwork.R.id.tv_btn);
         // Only the page at index 1 shows the button. Every page gets the listener, but a GONE view
         // takes no taps.
         textView.setVisibility(position == 1 ? View.VISIBLE : View.GONE);

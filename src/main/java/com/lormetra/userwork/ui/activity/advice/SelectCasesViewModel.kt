@@ -15,11 +15,11 @@ import com.lormetra.userwork.net.response.BaseResponse
 class SelectCasesViewModel(application: Application) : BaseViewModel<SelectCasesReponsitory>(application) {
     val mCasesData = MutableLiveData<BaseResponse<BasePage<List<CaseItemBean>>>>()
     val mSelectCasesData: LiveData<List<CaseItemBean>> = Transformations.map(mCasesData) {
-        // apply returns the same item, so each bean is changed in place to isShow = true rather
+        // apply returns the same item, so each bean is changed in place to show = true rather
         // than copied.
         it.data.data.map { item ->
             item.apply {
-                this.isShow = true
+                this.show = true
             }
         }.toMutableList()
     }

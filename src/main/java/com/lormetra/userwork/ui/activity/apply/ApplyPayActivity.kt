@@ -208,9 +208,9 @@ class ApplyPayActivity : BaseMVBarActivity<ApplyViewModel>(), View.OnClickListen
                                 Toast.showShort("请确认案例")
                                 return
                             } else
-                                mViewModel.buyAdvices(advice_id, type, pay_type, case_id)
+                                mViewModel.buyAdvices(advice_id!!, type, pay_type, case_id)
                         else
-                            mViewModel.buyAdvices(advice_id, type, pay_type, null)
+                            mViewModel.buyAdvices(advice_id!!, type, pay_type, null)
                     }
                 else
                     Toast.showShort("请确认会员开通协议")
@@ -324,7 +324,7 @@ class ApplyPayActivity : BaseMVBarActivity<ApplyViewModel>(), View.OnClickListen
         /**
          * 付款
          */
-        fun start(month_price: String, year_price: String, month_price_three: String, year_price_half: String, advice_id: String) {
+        fun start(month_price: String?, year_price: String?, month_price_three: String?, year_price_half: String?, advice_id: String) {
             // isMember is not sent, so injection keeps it false and the page runs in ad purchase
             // mode.
             ARouter.getInstance()

@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 
 // Injects the "type" extra of the launching intent into the activity.
-class MyAppraiseInfoActivityARouterAutowired : ISyringe {
+class `MyAppraiseInfoActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
 
   override fun inject(target: Any?) {

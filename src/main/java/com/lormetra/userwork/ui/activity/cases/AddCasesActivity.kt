@@ -44,8 +44,8 @@ class AddCasesActivity : BaseMVBarActivity<AddCasesViewModel>() {
      */
     private var mLoadingDialog: LoadingDialog?=null
     private val mAdapter: ImageAdapter by lazy { ImageAdapter() }
-    override val contentLayout: Int
-        get() = R.layout.activity_add_cases
+    override fun getContentLayout(): Int
+        = R.layout.activity_add_cases
 
     override fun getSimpleMultiStateView(): SimpleMultiStateView? {
         return null

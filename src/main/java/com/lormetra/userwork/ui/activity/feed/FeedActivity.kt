@@ -1,5 +1,6 @@
 package com.lormetra.userwork.ui.activity.feed
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -31,6 +32,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 
 import kotlinx.android.synthetic.main.activity_feed.*
 
+@Route(path = "/feed/FeedActivity")
 class FeedActivity : BaseMVBarActivity<FeedViewModel>() {
 
     companion object {

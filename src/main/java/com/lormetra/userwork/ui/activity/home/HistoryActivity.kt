@@ -64,7 +64,7 @@ class HistoryActivity : BaseMVBarActivity<HistoryViewModel>() {
         // applied.
         inflate = LayoutInflater.from(BaseUtils.getContext()).inflate(R.layout.item_history_top, null)
 
-        title = inflate.findViewById(io.dcloud.sf.zjjujiang.com.R.id.tv_title)
+        title = inflate.findViewById(com.lormetra.userwork.R.id.tv_title)
 
 
 

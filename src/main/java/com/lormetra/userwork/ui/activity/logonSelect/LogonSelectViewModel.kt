@@ -59,13 +59,13 @@ class LogonSelectViewModel(application: Application) : BaseViewModel<LogonSelect
      * observers through mService.
      */
     fun getServiceList(pid: Int) {
-        val map = ArrayMap<String, Any>()
+        val map = ArrayMap<String, Int>()
         map["pid"] = pid
         mRepository.getServiceList(map, mServiceData)
     }
 
     fun getServiceList2(pid: Int) {
-        val map = ArrayMap<String, Any>()
+        val map = ArrayMap<String, Int>()
         map["pid"] = pid
         mRepository.getServiceList2(map, mServiceData2)
     }

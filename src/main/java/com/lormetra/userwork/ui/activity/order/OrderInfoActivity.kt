@@ -1,5 +1,6 @@
 package com.lormetra.userwork.ui.activity.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.os.Bundle
 import android.view.View
@@ -29,6 +30,7 @@ import io.reactivex.functions.Consumer
  * Order detail screen. type (1 to 5) picks the header text and the bottom button's action; id
  * names the order for loading and calling.
  */
+@Route(path = "/order/OrderInfoActivity")
 class OrderInfoActivity : BaseMVBarActivity<OrderInfoViewModel>() {
 
     @JvmField

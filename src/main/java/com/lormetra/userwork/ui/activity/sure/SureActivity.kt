@@ -1,5 +1,6 @@
 package com.lormetra.userwork.ui.activity.sure
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -33,6 +34,7 @@ import kotlinx.android.synthetic.main.activity_sure.*
  * 注册界面
  *
  */
+@Route(path = "/login/SureActivity")
 class SureActivity : BaseMVBarActivity<SureViewModel>(), View.OnClickListener {
     // ARouter injects this under the "workerType" key that start() sets. The "1" default applies
     // only when no extra is passed. "1" hides the shop fields, and "4"/"5" make the shop picture

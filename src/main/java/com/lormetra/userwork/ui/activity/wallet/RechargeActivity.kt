@@ -101,7 +101,7 @@ class RechargeActivity : BaseMVBarActivity<WalletViewModel>() {
         })
     }
 
-    override fun bindView(view: View?, savedInstanceState: Bundle?) {
+    override fun bindView(view: View, savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.tv_page_title).text = getString(R.string.wallet_recharge)
     }
 
@@ -170,7 +170,7 @@ class RechargeActivity : BaseMVBarActivity<WalletViewModel>() {
         req.prepayId = wxPayInfo.prepayid
         req.nonceStr = wxPayInfo.noncestr
         req.timeStamp = wxPayInfo.timestamp
-        req.packageValue = wxPayInfo.getPackage()
+        req.packageValue = wxPayInfo.`package`
         req.sign= wxPayInfo.sign
         req.extData  = "app data"
         // The app is registered again before every request; onDestroy unregisters it.

@@ -75,7 +75,7 @@ class WalletActivity : BaseMVBarActivity<WalletViewModel>() {
         })
     }
 
-    override fun bindView(view: View?, savedInstanceState: Bundle?) {
+    override fun bindView(view: View, savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.tv_page_title).text = getString(R.string.my_wallet)
     }
 

@@ -119,11 +119,11 @@ class WithdrawActivity : BaseMVBarActivity<WithdrawViewModel>() {
         }
     }
 
-    override val contentLayout: Int
-        get() = R.layout.activity_withdraw
+    override fun getContentLayout(): Int
+        = R.layout.activity_withdraw
 
-    override val simpleMultiStateView: SimpleMultiStateView?
-        get() = null
+    override fun getSimpleMultiStateView(): SimpleMultiStateView?
+        = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -55,7 +55,6 @@ class WebActivity2 : BaseBarActivity() {
         //启用或禁用WebView中的图像资源的加载。
         settings.blockNetworkImage = false
         settings.javaScriptCanOpenWindowsAutomatically = true //允许页面上的JavaScript打开新窗口。
-        settings.setAppCacheEnabled(true) //是否启用应用程序缓存 API
         settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
 
         settings.setSupportZoom(true) //支持缩放

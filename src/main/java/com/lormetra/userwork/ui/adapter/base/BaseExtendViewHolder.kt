@@ -163,7 +163,7 @@ class BaseExtendViewHolder(view: View) : BaseViewHolder(view) {
         // that is (1080 - 180 - 30)/3 = 290px per cell.
         val totalMargin = ResUtils.getDimenPixelSize(R.dimen.dp_60) + ResUtils.getDimenPixelSize(R.dimen.dp_5) * 2
         val itemWidth = (ScreenUtils.getScreenWidth() - totalMargin) / 3
-        adapter.scaleType = ImageView.ScaleType.CENTER_CROP
+        adapter.setScaleType(ImageView.ScaleType.CENTER_CROP)
         adapter.setItemSize(itemWidth, itemWidth)
         adapter.bindToRecyclerView(recyclerView)
         if (data.size > 9) {

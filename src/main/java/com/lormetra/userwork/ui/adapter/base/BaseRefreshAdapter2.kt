@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lormetra.userwork.R
 
-open abstract class BaseRefreshAdapter2<T, K : BaseViewHolder>(layoutResId: Int, data: List<T>) :
+open abstract class BaseRefreshAdapter2<T, K : BaseViewHolder>(layoutResId: Int, data: List<T>? = null) :
         BaseQuickAdapter<T, K>(layoutResId, data) {
 
     /**

@@ -24,6 +24,7 @@ import com.lormetra.userwork.utils.ResUtils
 import com.lormetra.userwork.widget.dialog.UpdateDialog
 import com.lormetra.userwork.widget.dialog.callback.QuitListener
 import com.lormetra.userwork.widget.stateView.SimpleMultiStateView
+import com.youth.banner.Banner
 import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
@@ -62,7 +63,7 @@ class HomeFragment : BaseMVStateFragment<HomeViewModel>(), View.OnClickListener 
 
     override fun bindView(view: View, savedInstanceState: Bundle?) {
 
-        banner.setAdapter(mAdapter)
+        (banner as Banner<BannerBean, ImageTitleAdapter>).setAdapter(mAdapter)
         banner.indicator = CircleIndicator(context)
         banner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
         banner.setIndicatorMargins(
@@ -84,23 +85,23 @@ class HomeFragment : BaseMVStateFragment<HomeViewModel>(), View.OnClickListener 
         mViewModel.loadHome()
         mViewModel.getBanner()
         mViewModel.getVersion()
-        mViewModel.getMHomeData().observe(this, object : Observer<BaseResponse<HomeBean?>> {
-            override fun onChanged(response: BaseResponse<HomeBean?>?) {
+        mViewModel.mHomeData.observe(this, object : Observer<BaseResponse<HomeBean>> {
+            override fun onChanged(response: BaseResponse<HomeBean>?) {
                 swipeRefreshLayout.isRefreshing = false
                 val bean = response!!.data!!
                 tv_appointment_num.text = bean.wait_appointment.toString()
                 tv_connect_num.text = bean.wait_communicate.toString()
             }
         })
-        mViewModel.getMBannerData()
-            .observe(this, object : Observer<BaseResponse<List<BannerBean>?>?> {
-                override fun onChanged(response: BaseResponse<List<BannerBean>?>?) {
+        mViewModel.mBannerData
+            .observe(this, object : Observer<BaseResponse<List<BannerBean>>> {
+                override fun onChanged(response: BaseResponse<List<BannerBean>>?) {
                     mAdapter.setDatas(response!!.data)
                 }
             })
-        mViewModel.getMVersionData()
-            .observe(this, object : Observer<BaseResponse<VersonBean?>?> {
-                override fun onChanged(response: BaseResponse<VersonBean?>?) {
+        mViewModel.mVersionData
+            .observe(this, object : Observer<BaseResponse<VersonBean>> {
+                override fun onChanged(response: BaseResponse<VersonBean>?) {
                     // Offer an update only when the installed version is older than the published one
                     if (ContextUtils.compareVersion(
                             AppUtils.getAppVersionName(),
@@ -130,16 +131,13 @@ class HomeFragment : BaseMVStateFragment<HomeViewModel>(), View.OnClickListener 
         tv_appraise.setOnClickListener(this)
         tv_recommend_oneself.setOnClickListener(this)
         tv_old_order.setOnClickListener(this)
-        banner.setOnBannerListener(object : OnBannerListener<BannerBean?> {
+        (banner as Banner<BannerBean?, ImageTitleAdapter>).setOnBannerListener(object : OnBannerListener<BannerBean?> {
             override fun OnBannerClick(data: BannerBean?, position: Int) {
-                if (!UserInfo.getInstance().isLogin()) {
+                if (!UserInfo.getInstance().isLogin) {
                     UserInfo.getInstance().login()
                 } else {
                     WebActivity.start(data!!.url)
                 }
-            }
-
-            override fun onBannerChanged(position: Int) {
             }
         })
 
@@ -150,26 +148,26 @@ class HomeFragment : BaseMVStateFragment<HomeViewModel>(), View.OnClickListener 
     }
 
     override fun onClick(v: View?) {
-        if (!UserInfo.getInstance().isLogin()) {
+        if (!UserInfo.getInstance().isLogin) {
             UserInfo.getInstance().login()
         } else {
             when (v?.id) {
-                io.dcloud.sf.zjjujiang.com.R.id.ll_appointment -> {
+                com.lormetra.userwork.R.id.ll_appointment -> {
                     AppointmentActivity.start(1)
                 }
-                io.dcloud.sf.zjjujiang.com.R.id.ll_connect -> {
+                com.lormetra.userwork.R.id.ll_connect -> {
                     AppointmentActivity.start(3)
                 }
-                io.dcloud.sf.zjjujiang.com.R.id.tv_year_pay -> {
+                com.lormetra.userwork.R.id.tv_year_pay -> {
                     ApplyPayActivity.start(true)
                 }
-                io.dcloud.sf.zjjujiang.com.R.id.tv_appraise -> {
+                com.lormetra.userwork.R.id.tv_appraise -> {
                     MyAppraiseActivity.start()
                 }
-                io.dcloud.sf.zjjujiang.com.R.id.tv_recommend_oneself -> {
+                com.lormetra.userwork.R.id.tv_recommend_oneself -> {
                     AdviceActivity.start()
                 }
-                io.dcloud.sf.zjjujiang.com.R.id.tv_old_order -> {
+                com.lormetra.userwork.R.id.tv_old_order -> {
                     HistoryActivity.start()
                 }
             }

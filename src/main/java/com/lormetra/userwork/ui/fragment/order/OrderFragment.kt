@@ -18,8 +18,8 @@ import com.lormetra.userwork.widget.stateView.SimpleMultiStateView
  * Hosts four OrderListFragment pages under a SmartTabLayout, one page per order type.
  */
 class OrderFragment : BaseMVFragment<OrderViewModel>() {
-    override val simpleMultiStateView: SimpleMultiStateView?
-        get() = null
+    override fun getSimpleMultiStateView(): SimpleMultiStateView?
+        = null
 
     override fun initData() {
     }
@@ -101,8 +101,8 @@ class OrderFragment : BaseMVFragment<OrderViewModel>() {
 
     }
 
-    override val contentLayout: Int
-        get() = R.layout.fragment_order
+    override fun getContentLayout(): Int
+        = R.layout.fragment_order
 
     companion object {
 

@@ -24,7 +24,7 @@ class CityTitleAdapter : BaseQuickAdapter<AreaBean, BaseExtendViewHolder>(R.layo
         }
     }
     override fun convert(helper: BaseExtendViewHolder, item: AreaBean) {
-        helper.setText(io.dcloud.sf.zjjujiang.com.R.id.tv_title,item.region_name)
+        helper.setText(com.lormetra.userwork.R.id.tv_title,item.region_name)
     }
     /**
      * The caller's list is changed in place. Entries sharing selectBean's parent_id are dropped,

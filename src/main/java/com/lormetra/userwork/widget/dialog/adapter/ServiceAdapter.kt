@@ -45,7 +45,7 @@ class ServiceAdapter : BaseQuickAdapter<ServiceItemBean, BaseExtendViewHolder>(R
     }
 
     override fun convert(helper: BaseExtendViewHolder, item: ServiceItemBean) {
-        helper.setText(io.dcloud.sf.zjjujiang.com.R.id.tv_name, item.name)
+        helper.setText(com.lormetra.userwork.R.id.tv_name, item.name)
 
         helper.setSelectBg(R.id.item_service, item.isSelect)
         helper.setGone(R.id.iv_select, item.isSelect)

@@ -74,9 +74,9 @@ class CityDialog : DialogFragment(), View.OnClickListener, SelectCallBack, Title
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_city, container, false)
-        val rv = view.findViewById<RecyclerView>(io.dcloud.sf.zjjujiang.com.R.id.rv)
+        val rv = view.findViewById<RecyclerView>(com.lormetra.userwork.R.id.rv)
         val tvDelete = view.findViewById<TextView>(R.id.tv_delete)
-        flow = view.findViewById(io.dcloud.sf.zjjujiang.com.R.id.flow)
+        flow = view.findViewById(com.lormetra.userwork.R.id.flow)
         tvDelete.setOnClickListener(this)
         rv.layoutManager = LinearLayoutManager(context)
         mAdapter.bindToRecyclerView(rv)

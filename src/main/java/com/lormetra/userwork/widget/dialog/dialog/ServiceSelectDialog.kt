@@ -67,7 +67,7 @@ class ServiceSelectDialog : DialogFragment(), View.OnClickListener {
             savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.dialog_select_service, container, false)
-        val rv = view.findViewById<RecyclerView>(io.dcloud.sf.zjjujiang.com.R.id.rv)
+        val rv = view.findViewById<RecyclerView>(com.lormetra.userwork.R.id.rv)
         val tvConfirm = view.findViewById<TextView>(R.id.tv_confirm)
         val tvCancel = view.findViewById<TextView>(R.id.tv_cancel)
         tvConfirm.setOnClickListener(this)

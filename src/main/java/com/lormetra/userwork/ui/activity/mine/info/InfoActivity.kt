@@ -316,7 +316,7 @@ class InfoActivity : BaseMVBarActivity<InfoViewModel>(), CityCallBack, ServiceCa
                 "http://api.demo.example" + info.store_cover?.url
             )
         }
-        findViewById<TextView>(R.id.tv_type).text = info.serviceString
+        findViewById<TextView>(R.id.tv_type).text = info.getServiceString()
         findViewById<TextView>(R.id.tv_area).text = info.service_address?.region_name
         findViewById<EditText>(R.id.et_team).setText(getString(R.string.people_num,info.team_size.toString()))
         // Maps the user's role to the parent id of its service categories

@@ -1,5 +1,6 @@
 package com.lormetra.userwork.ui.activity.mine.persion
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -13,6 +14,7 @@ import com.lormetra.userwork.widget.stateView.SimpleMultiStateView
 /**
  * Personal home screen with a fixed title and a back button; it loads no data.
  */
+@Route(path = "/mine/PersionActivity")
 class PersionActivity : BaseMVBarActivity<InfoViewModel>() {
 
     override fun getContentLayout(): Int {

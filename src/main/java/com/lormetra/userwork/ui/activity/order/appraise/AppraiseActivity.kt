@@ -1,5 +1,6 @@
 package com.lormetra.userwork.ui.activity.order.appraise
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -17,6 +18,7 @@ import com.lormetra.userwork.widget.decoration.DividerDecoration
 import com.lormetra.userwork.widget.stateView.SimpleMultiStateView
 import com.zhy.view.flowlayout.TagFlowLayout
 
+@Route(path = "/order/MyAppraiseActivity")
 class AppraiseActivity : BaseMVBarActivity<AppraiseViewModel>() {
     companion object {
         fun start(id: String) {

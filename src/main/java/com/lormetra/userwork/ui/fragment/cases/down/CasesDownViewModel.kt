@@ -18,7 +18,7 @@ class CasesDownViewModel(application: Application) : BaseViewModel<CasesReponsit
      * Always filters on frozen_status 2 at 10 items per page; the result is posted to mCasesData.
      */
     fun loadCases(page: Int) {
-        val params = ArrayMap<String, Any>()
+        val params = ArrayMap<String, Int>()
         params["frozen_status"] = 2
         params["page"] = page
         params["pageSize"] = 10

@@ -76,8 +76,8 @@ class CasesFreezeFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButt
     override fun initData() {
         // The first page is requested before the observer is attached; each response is handed to
         // the adapter.
-        getMViewModel().loadCases(mPage, mTypeId)
-        (getMViewModel() as CaseUpViewModel).mCasesData.observe(this, Observer {
+        mViewModel.loadCases(mPage, mTypeId)
+        (mViewModel as CaseUpViewModel).mCasesData.observe(this, Observer {
             LogUtils.e(GsonUtils.toJson(it.data.data))
             mAdapter.addNewData(it.data.data, swipeRefreshLayout, rv)
             // Reapply manage and select state so freshly loaded items match the current mode.
@@ -109,7 +109,7 @@ class CasesFreezeFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButt
                 }
             }
         }
-        (getMViewModel() as CaseUpViewModel).mOperateData.observe(this, Observer {
+        (mViewModel as CaseUpViewModel).mOperateData.observe(this, Observer {
             // A toast shows only for code 0, but the list reloads whatever the result.
             if(it.code==0){
                 when(type){
@@ -148,35 +148,35 @@ class CasesFreezeFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButt
         // This fires on both check and uncheck, so every toggle sends the operation for the ids in
         // idString.
         when (buttonView?.id) {
-            io.dcloud.sf.zjjujiang.com.R.id.cb_up -> {
+            com.lormetra.userwork.R.id.cb_up -> {
                 type=1
-                LogUtils.e("上架" + mAdapter.idString)
+                LogUtils.e("上架" + mAdapter.getIdString())
                 swipeRefreshLayout.isRefreshing=true
-                getMViewModel().caseOperate(mAdapter.idString, "1")
+                mViewModel.caseOperate(mAdapter.getIdString(), "1")
             }
-            io.dcloud.sf.zjjujiang.com.R.id.cb_down -> {
+            com.lormetra.userwork.R.id.cb_down -> {
                 type=2
-                LogUtils.e("下架" + mAdapter.idString)
+                LogUtils.e("下架" + mAdapter.getIdString())
                 swipeRefreshLayout.isRefreshing=true
-                getMViewModel().caseOperate(mAdapter.idString, "2")
+                mViewModel.caseOperate(mAdapter.getIdString(), "2")
             }
-            io.dcloud.sf.zjjujiang.com.R.id.cb_delete -> {
+            com.lormetra.userwork.R.id.cb_delete -> {
                 type=3
-                LogUtils.e("删除" + mAdapter.idString)
+                LogUtils.e("删除" + mAdapter.getIdString())
                 swipeRefreshLayout.isRefreshing=true
-                getMViewModel().caseOperate(mAdapter.idString, "3")
+                mViewModel.caseOperate(mAdapter.getIdString(), "3")
             }
         }
     }
 
     fun onRefreshData() {
         mPage = 1
-        getMViewModel().loadCases(mPage, mTypeId)
+        mViewModel.loadCases(mPage, mTypeId)
     }
 
     fun onLoadMoreData() {
         // Pre-increment: after page 1 this requests page 2 and leaves mPage at 2.
-        getMViewModel().loadCases(++mPage, mTypeId)
+        mViewModel.loadCases(++mPage, mTypeId)
     }
 
     override fun onDestroy() {

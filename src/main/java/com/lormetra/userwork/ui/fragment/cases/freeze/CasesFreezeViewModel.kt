@@ -21,7 +21,7 @@ class CasesFreezeViewModel(application: Application) :
      * mCasesData.
      */
     fun loadCases(page: Int) {
-        val map = ArrayMap<String, Any>()
+        val map = ArrayMap<String, Int>()
         map["frozen_status"] = 1
         map["page"] = page
         map["pageSize"] = 10

@@ -61,12 +61,12 @@ class CasesListFragment : BaseMVFragment<CasesListViewModel>() {
     override fun initData() {
         val list= mutableListOf<CasesBean>()
         for (i in 1..5){
-            list.add(CasesBean("https://img.zcool.cn/community/011ad05e27a173a801216518a5c505.jpg","样例家装公司3D设计图欧美风",isRecommend = false, isShow = false,isReview = 2))
+            list.add(CasesBean("https://img.zcool.cn/community/011ad05e27a173a801216518a5c505.jpg","样例家装公司3D设计图欧美风",show = false, state = 2))
         }
         // Keep the show flag of the sample items in sync with bus events
         subscribe = RxBus.getInstance().toFlowable(Event::class.java).subscribe {
             list.forEach {bean->
-                bean.isShow=it.isShow
+                bean.show=it.isShow
             }
         }
     }

@@ -12,7 +12,7 @@ import com.lormetra.userwork.net.response.BaseResponse
 import com.lormetra.userwork.ui.fragment.cases.CasesReponsitory
 
 class CaseUpViewModel(application: Application) : BaseStateViewModel<CasesReponsitory>(application) {
-    val mCasesData = MutableLiveData<BaseResponse<BasePage<MutableList<CaseItemBean>>>>()
+    val mCasesData = MutableLiveData<BaseResponse<BasePage<List<CaseItemBean>>>>()
     val mOperateData = MutableLiveData<BaseResponse<Any>>()
 
     /**

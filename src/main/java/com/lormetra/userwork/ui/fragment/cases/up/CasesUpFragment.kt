@@ -72,7 +72,7 @@ class CasesUpFragment : BaseMVStateFragment<CaseUpViewModel>(),CompoundButton.On
     }
 
     // 初始化View
-    override fun bindView(view: View?, savedInstanceState: Bundle?) {
+    override fun bindView(view: View, savedInstanceState: Bundle?) {
         rv.layoutManager = GridLayoutManager(context, 2)
         mAdapter.bindToRecyclerView(rv)
         rv.addItemDecoration(GridSpacingDecoration(ResUtils.getDimenPixelSize(R.dimen.dp_20), true))
@@ -172,7 +172,7 @@ class CasesUpFragment : BaseMVStateFragment<CaseUpViewModel>(),CompoundButton.On
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         when (buttonView?.id) {
 
-            io.dcloud.sf.zjjujiang.com.R.id.cb_up -> {
+            com.lormetra.userwork.R.id.cb_up -> {
 
                 type = 1
                 LogUtils.e("上架" + mAdapter.getIdString())
@@ -181,14 +181,14 @@ class CasesUpFragment : BaseMVStateFragment<CaseUpViewModel>(),CompoundButton.On
                 // down, "3" is delete.
                 mViewModel.caseOperate(mAdapter.getIdString(), "1")
             }
-            io.dcloud.sf.zjjujiang.com.R.id.cb_down -> {
+            com.lormetra.userwork.R.id.cb_down -> {
 
                 type = 2
                 LogUtils.e("下架" + mAdapter.getIdString())
                 swipeRefreshLayout.isRefreshing = true
                 mViewModel.caseOperate(mAdapter.getIdString(), "2")
             }
-            io.dcloud.sf.zjjujiang.com.R.id.cb_delete -> {
+            com.lormetra.userwork.R.id.cb_delete -> {
 
                 type = 3
                 LogUtils.e("删除" + mAdapter.getIdString())

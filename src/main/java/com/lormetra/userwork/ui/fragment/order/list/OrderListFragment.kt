@@ -115,10 +115,10 @@ class OrderListFragment : BaseMVStateFragment<OrderListViewModel>(),OrderCallBac
         orderId =id.toString()
     }
 
-    override val contentLayout: Int
-        get() = R.layout.fragment_orders_list
-    override val simpleMultiStateView: SimpleMultiStateView?
-        get() = null
+    override fun getContentLayout(): Int
+        = R.layout.fragment_orders_list
+    override fun getSimpleMultiStateView(): SimpleMultiStateView?
+        = null
 
     override fun bindView(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(context)

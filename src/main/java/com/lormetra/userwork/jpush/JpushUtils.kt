@@ -1,0 +1,14 @@
+package com.lormetra.userwork.jpush
+
+import com.blankj.utilcode.util.LogUtils
+
+/**
+ * 推送：把登录返回的推送标识交给推送服务。
+ * Plain stand-in: the push service (its SDK and server) can't be had here, so the id is only logged.
+ */
+class JpushUtils {
+
+    fun sendMessage(id: String) {
+        LogUtils.d("push alias: $id")
+    }
+}

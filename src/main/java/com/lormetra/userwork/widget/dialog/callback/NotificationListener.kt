@@ -1,0 +1,8 @@
+package com.lormetra.userwork.widget.dialog.callback
+
+/**
+ * Called when the user confirms a NotificationDialog.
+ */
+interface NotificationListener {
+    fun onSet()
+}

@@ -1,0 +1,20 @@
+// Stand-in for Fragmentation (AndroidX flavour, not served): what an activity built on SupportActivityDelegate offers.
+package me.yokeyword.fragmentation;
+
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
+
+public interface ISupportActivity {
+    SupportActivityDelegate getSupportDelegate();
+
+    ExtraTransaction extraTransaction();
+
+    FragmentAnimator getFragmentAnimator();
+
+    void setFragmentAnimator(FragmentAnimator fragmentAnimator);
+
+    FragmentAnimator onCreateFragmentAnimator();
+
+    void post(Runnable runnable);
+
+    void onBackPressedSupport();
+}
