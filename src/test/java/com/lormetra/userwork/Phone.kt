@@ -5,12 +5,18 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import backend.BackendServer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
+import com.lormetra.userwork.ui.activity.login.LoginActivity
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -72,6 +78,42 @@ abstract class Phone {
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    private var mobiles = 0
+
+    /** A new mobile number for a new worker. */
+    fun newMobile(): String = "139%04d%04d".format(server.port % 10000, ++mobiles)
+
+    /** A form POST to the backend replacement, as the worker's phone would send it. */
+    fun post(path: String, vararg fields: Pair<String, String>): String {
+        val body = FormBody.Builder().apply { fields.forEach { add(it.first, it.second) } }.build()
+        val request = Request.Builder().url("http://127.0.0.1:${server.port}$path").post(body).build()
+        return OkHttpClient().newCall(request).execute().use { it.body()!!.string() }
+    }
+
+    /** Registers a worker of [type] with the backend (code from its SMS log) and returns the mobile. */
+    fun register(type: Int = 1, password: String = "abc123"): String {
+        val mobile = newMobile()
+        post("/api/v1/code/send", "mobile" to mobile, "type" to "3")
+        val avatar = synchronized(server.store) { server.store.images.keys.first() }
+        val category = mapOf(1 to "10010", 2 to "10020", 3 to "10030", 4 to "10050", 5 to "10040")[type]!!
+        val answer = post("/api/v1/auth/worker_register", "mobile" to mobile, "password" to password,
+            "realname" to "王师傅", "gender" to "0", "age" to "35", "avatar" to "$avatar",
+            "service_address" to "330106", "service_category" to category, "type" to "$type",
+            "code" to server.store.lastCode(mobile))
+        assertTrue(answer, answer.contains("\"code\":0"))
+        return mobile
+    }
+
+    /** Logs [mobile] in through the app's login screen and returns the main screen it opens. */
+    fun logIn(mobile: String, password: String = "abc123"): MainActivity {
+        LoginActivity.start()
+        val login = follow(LoginActivity::class.java)
+        login.findViewById<EditText>(R.id.et_phone).setText(mobile)
+        login.findViewById<EditText>(R.id.et_password).setText(password)
+        login.findViewById<View>(R.id.sure).performClick()
+        return follow(MainActivity::class.java)
+    }
 
     /** The texts of the visible views of a screen, as a person reads them. */
     fun texts(view: View): List<String> = when {

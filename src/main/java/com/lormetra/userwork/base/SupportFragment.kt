@@ -43,7 +43,6 @@ abstract class SupportFragment : RxFragment(), ISupportFragment {
     /**
      * Pager adapters mark their off-screen pages as not visible to the user here.
      */
-    @Deprecated("Deprecated in Java")
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         mDelegate.setUserVisibleHint(isVisibleToUser)

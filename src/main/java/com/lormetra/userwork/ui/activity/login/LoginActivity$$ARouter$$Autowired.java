@@ -19,10 +19,10 @@ public class LoginActivity$$ARouter$$Autowired implements ISyringe {
         LoginActivity substitute = (LoginActivity) object;
 
         // These keys must match the withString names in LoginActivity.start. A missing extra gives
-        // null.
+        // null, except for stype, which keeps its "" for UserInfo.main.
         substitute.phone = substitute.getIntent().getStringExtra("phone");
         substitute.password = substitute.getIntent().getStringExtra("password");
-        substitute.stype = substitute.getIntent().getStringExtra("stype");
+        substitute.stype = substitute.getIntent().getStringExtra("stype") != null ? substitute.getIntent().getStringExtra("stype") : substitute.stype;
     }
 
 }

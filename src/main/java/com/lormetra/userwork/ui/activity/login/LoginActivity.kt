@@ -47,8 +47,8 @@ class LoginActivity : BaseMVBarActivity<LoginViewModel>() {
     @JvmField var phone = ""
     @JvmField var password = ""
     /**
-     * After injection, a launch through start() without arguments leaves these null rather than
-     * empty.
+     * After injection, a launch through start() without arguments leaves phone and password null
+     * rather than empty; stype stays "".
      */
     @JvmField var stype = ""
 
