@@ -37,6 +37,7 @@ abstract class Phone {
         val server: BackendServer by lazy {
             BackendServer.start(0).also { System.setProperty("userwork.api", "http://127.0.0.1:${it.port}") }
         }
+        private var mobiles = 0
     }
 
     @Before
@@ -77,9 +78,10 @@ abstract class Phone {
         return Robolectric.buildActivity(expected, intent).setup().get()
     }
 
-    fun toast(): String? = ShadowToast.getTextOfLatestToast()
-
-    private var mobiles = 0
+    /** The latest toast's text (utilcode's toasts carry it in their own view). */
+    fun toast(): String? =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+            ?: ShadowToast.getTextOfLatestToast()
 
     /** A new mobile number for a new worker. */
     fun newMobile(): String = "139%04d%04d".format(server.port % 10000, ++mobiles)

@@ -18,9 +18,9 @@ class `EditInfoActivity$$ARouter$$Autowired` : ISyringe {
   override fun inject(target: Any) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as EditInfoActivity
-    substitute.workerType = substitute.intent.getStringExtra("workerType")
-    substitute.serviceId = substitute.intent.getStringExtra("serviceId")
-    substitute.addressId = substitute.intent.getStringExtra("addressId")
+    substitute.workerType = substitute.intent.getStringExtra("workerType") ?: substitute.workerType
+    substitute.serviceId = substitute.intent.getStringExtra("serviceId") ?: substitute.serviceId
+    substitute.addressId = substitute.intent.getStringExtra("addressId") ?: substitute.addressId
     substitute.id = substitute.intent.getStringExtra("id")
   }
 }

@@ -1,0 +1,121 @@
+package com.lormetra.userwork.setting
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lormetra.userwork.Phone
+import com.lormetra.userwork.R
+import com.lormetra.userwork.ui.activity.feed.FeedActivity
+import com.lormetra.userwork.ui.activity.login.AgreementActivity
+import com.lormetra.userwork.ui.activity.login.LoginActivity
+import com.lormetra.userwork.ui.activity.setting.SettingActivity
+import com.lormetra.userwork.ui.activity.web.TextActivity
+import com.lormetra.userwork.widget.picker.ImageSelectActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+class SettingTest : Phone() {
+
+    /** utilcode's toasts carry their text in their own view, which Phone.toast() misses. */
+    private fun toasted(): String? =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: toast()
+
+    private fun settings(): SettingActivity {
+        repeat(synchronized(server.store) { server.store.workers.size }) { newMobile() }
+        val main = logIn(register())
+        main.findViewById<View>(R.id.rb_mine).performClick()
+        idle()
+        main.supportFragmentManager.findFragmentByTag("mine")!!.requireView().findViewById<View>(R.id.cl_setting).performClick()
+        return follow(SettingActivity::class.java)
+    }
+
+    private fun feed(setting: SettingActivity): FeedActivity {
+        setting.findViewById<View>(R.id.cl_feed).performClick()
+        return follow(FeedActivity::class.java)
+    }
+
+    private fun submit(feed: FeedActivity, text: String) {
+        feed.findViewById<EditText>(R.id.et_feed).setText(text)
+        feed.findViewById<View>(R.id.tv_feed_submit).performClick()
+        idle()
+    }
+
+    @Test
+    fun settingsShowTheVersionTextsAndDialTheHotline() {
+        val setting = settings()
+        assertTrue(texts(setting).contains("当前版本：1.0.0"))
+        setting.findViewById<View>(R.id.cl_about_us).performClick()
+        assertTrue(texts(follow(TextActivity::class.java)).contains(setting.getString(R.string.about_us)))
+        setting.findViewById<View>(R.id.cl_setting_agreement).performClick()
+        assertTrue(texts(follow(AgreementActivity::class.java)).contains(setting.getString(R.string.agreement)))
+        setting.findViewById<View>(R.id.cl_service).performClick()
+        idle()
+        val asked = shadowOf(setting).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CALL_PHONE), asked.requestedPermissions.toList())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
+        setting.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        idle()
+        val dial = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals(Uri.parse("tel:4000000000"), dial.data)
+        assertEquals("意见反馈", feed(setting).findViewById<TextView>(R.id.tv_page_title).text)
+    }
+
+    @Test
+    fun feedbackWithPickedImagesUpToThree() {
+        val feed = feed(settings())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+        val rv = feed.findViewById<RecyclerView>(R.id.rcv_images_feed)
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.image).performClick()
+        idle()
+        val request = shadowOf(feed).nextStartedActivityForResult
+        assertEquals(ImageSelectActivity::class.java.name, request.intent.component!!.className)
+        val uris = (1..4).map { i ->
+            val file = File(feed.cacheDir, "feed$i.png")
+            ImageIO.write(BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB).apply { setRGB(i, i, 0x3366FF) }, "png", file)
+            Uri.fromFile(file)
+        }
+        shadowOf(feed).receiveResult(request.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra(ImageSelectActivity.EXTRA_RESULT, ArrayList(uris)))
+        idle()
+        assertEquals(3, rv.adapter!!.itemCount)
+        submit(feed, "接单提醒声音太小")
+        assertNotNull(feed.supportFragmentManager.findFragmentByTag("loading"))
+        waitFor("the feedback sent") { toasted() == "反馈成功" }
+        assertTrue(feed.isFinishing)
+        val sent = synchronized(server.store) { server.store.feedbacks.last() }
+        assertEquals("接单提醒声音太小", sent.content)
+        assertEquals(3, sent.imageIds.size)
+    }
+
+    @Test
+    fun feedbackTextOnlyEmptyAndAfterTheSessionEnded() {
+        val setting = settings()
+        val feed = feed(setting)
+        submit(feed, "")
+        waitFor("the refusal") { toasted() == "\"请输入反馈内容\"" }
+        submit(feed, "希望增加夜间模式")
+        waitFor("the feedback sent") { toasted() == "反馈成功" }
+        val sent = synchronized(server.store) { server.store.feedbacks.last() }
+        assertEquals("希望增加夜间模式", sent.content)
+        assertTrue(sent.imageIds.isEmpty())
+        synchronized(server.store) { server.store.tokens.clear() }
+        submit(feed(setting), "再提一条")
+        follow(LoginActivity::class.java)
+    }
+}
