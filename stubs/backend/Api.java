@@ -174,9 +174,9 @@ final class Api {
         }
     }
 
-    /** The Token header when it names a session, else the session cookie. An empty header counts as absent. */
+    /** The Token header when sent (empty once the app has logged out), else the session cookie. */
     private Store.Worker authenticate(Req r) {
-        for (String token : new String[]{r.headerToken, r.cookieToken}) {
+        for (String token : new String[]{r.headerToken != null ? r.headerToken : r.cookieToken}) {
             if (token == null || token.trim().isEmpty()) continue;
             Integer id = s.tokens.get(token.trim());
             if (id != null && s.workers.containsKey(id)) return s.workers.get(id);

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -48,8 +49,12 @@ abstract class Phone {
         SPUtils.getInstance().clear()
     }
 
+    private val opened = mutableListOf<ActivityController<*>>()
+
     @After
     fun phoneOff() {
+        // screens of this test end, so their subscriptions on the app's RxBus don't outlive it
+        opened.asReversed().forEach { it.pause().stop().destroy() }
         ARouter.getInstance().destroy()
     }
 
@@ -75,7 +80,7 @@ abstract class Phone {
         }
         assertEquals(expected.name, intent!!.component!!.className)
         @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(expected, intent).setup().get()
+        return Robolectric.buildActivity(expected, intent).setup().also { opened += it }.get()
     }
 
     /** The latest toast's text (utilcode's toasts carry it in their own view). */

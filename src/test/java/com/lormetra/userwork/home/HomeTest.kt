@@ -28,11 +28,7 @@ import org.robolectric.Shadows.shadowOf
 class HomeTest : Phone() {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** A new worker; skips the mobiles that earlier tests (sharing the server) took. */
-    private fun worker(): String {
-        repeat(synchronized(server.store) { server.store.workers.size }) { newMobile() }
-        return register()
-    }
+    private fun worker(): String = register()
 
     private fun home(main: MainActivity): View = main.supportFragmentManager.findFragmentByTag("home")!!.requireView()
 

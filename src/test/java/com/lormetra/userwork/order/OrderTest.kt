@@ -36,11 +36,7 @@ import javax.imageio.ImageIO
 class OrderTest : Phone() {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** A new worker; skips the mobiles that earlier tests (sharing the server) took. */
-    private fun worker(): String {
-        repeat(synchronized(server.store) { server.store.workers.size }) { newMobile() }
-        return register()
-    }
+    private fun worker(): String = register()
 
     /** The list of the orders tab's page [tab] (0 待预约, 1 已报价, 2 待沟通, 3 已完成), as the user opens it. */
     private fun list(main: MainActivity, tab: Int): RecyclerView {
@@ -111,10 +107,6 @@ class OrderTest : Phone() {
             .putParcelableArrayListExtra(ImageSelectActivity.EXTRA_RESULT, arrayListOf(Uri.fromFile(file))))
     }
 
-    /** The latest toast's text (the app's toasts carry it in their own view). */
-    private fun shown(): String? = toast() ?: shadowOf(app).shownToasts.lastOrNull()?.view
-        ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
     @Test
@@ -138,27 +130,27 @@ class OrderTest : Phone() {
         rowsOf(list(main, 0), 3)[0].findViewById<View>(R.id.tv_btn).performClick()
         val verify = follow(EditInfoActivity::class.java)
         verify.findViewById<View>(R.id.sure).performClick()
-        assertEquals("请输入身份证号", shown())
+        assertEquals("请输入身份证号", toast())
         verify.findViewById<EditText>(R.id.et_id).setText("330106199001011234")
         verify.findViewById<View>(R.id.sure).performClick()
-        assertEquals("请上传身份证人面像", shown())
+        assertEquals("请上传身份证人面像", toast())
         pick(verify, R.id.cl_id_image)
         waitFor("the ID photo's upload") { text(verify, R.id.tv_id_image) == "上传成功" }
         verify.findViewById<View>(R.id.sure).performClick()
-        assertEquals("请上传手持身份证", shown())
+        assertEquals("请上传手持身份证", toast())
         pick(verify, R.id.cl_id_picture)
         waitFor("the hand-held photo's upload") { text(verify, R.id.tv_id_picture) == "上传成功" }
         verify.findViewById<View>(R.id.sure).performClick()
 
         val price = follow(OrderPriceActivity::class.java)
-        assertEquals("添加成功", shown())
+        assertEquals("添加成功", toast())
         assertTrue(synchronized(server.store) { server.store.workerByMobile(mobile).realnameComplete() })
         price.findViewById<View>(R.id.tv_btn).performClick()
-        assertEquals("请输入报价解释", shown())
+        assertEquals("请输入报价解释", toast())
         price.findViewById<EditText>(R.id.et_price).setText("350")
         price.findViewById<EditText>(R.id.et_content).setText("含材料和人工")
         price.findViewById<View>(R.id.tv_btn).performClick()
-        waitFor("the quote") { shown() == "报价成功，请等待客户预约" }
+        waitFor("the quote") { toast() == "报价成功，请等待客户预约" }
         order(mobile, 901).let { assertEquals(2, it.status); assertEquals("350.00", it.serviceAllMoney) }
         assertTrue(rowsOf(list(main, 1), 3).any { texts(it).contains("订单类别 水电安装") })
 
@@ -171,11 +163,11 @@ class OrderTest : Phone() {
     fun expiredWorkerIsRefusedTheQuote() {
         val main = logIn(worker())
         rowsOf(list(main, 0), 3)[0].findViewById<View>(R.id.tv_btn).performClick()
-        waitFor("the refusal") { shown() == "您的会员已到期，请续费继续体验" }
+        waitFor("the refusal") { toast() == "您的会员已到期，请续费继续体验" }
         rows(list(main, 0))[1].performClick()
         val detail = follow(OrderInfoActivity::class.java)
         detail.findViewById<View>(R.id.tv_btn).performClick()
-        waitFor("the refusal on the detail") { shown() == "\"会员已到期，请缴纳年费\"" }
+        waitFor("the refusal on the detail") { toast() == "\"会员已到期，请缴纳年费\"" }
     }
 
     @Test
@@ -200,7 +192,7 @@ class OrderTest : Phone() {
         detail.findViewById<View>(R.id.tv_btn).performClick()
         idle()
         confirm(detail.supportFragmentManager.findFragmentByTag("info") as DialogFragment?)
-        waitFor("the refusal") { shown() == "\"当前订单不能查看客户电话\"" }
+        waitFor("the refusal") { toast() == "\"当前订单不能查看客户电话\"" }
 
         synchronized(server.store) { server.store.tokens.clear() }
         detail.findViewById<View>(R.id.tv_btn).performClick()

@@ -23,19 +23,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
 class SettingTest : Phone() {
 
-    /** utilcode's toasts carry their text in their own view, which Phone.toast() misses. */
-    private fun toasted(): String? =
-        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: toast()
 
     private fun settings(): SettingActivity {
-        repeat(synchronized(server.store) { server.store.workers.size }) { newMobile() }
         val main = logIn(register())
         main.findViewById<View>(R.id.rb_mine).performClick()
         idle()
@@ -96,7 +91,7 @@ class SettingTest : Phone() {
         assertEquals(3, rv.adapter!!.itemCount)
         submit(feed, "接单提醒声音太小")
         assertNotNull(feed.supportFragmentManager.findFragmentByTag("loading"))
-        waitFor("the feedback sent") { toasted() == "反馈成功" }
+        waitFor("the feedback sent") { toast() == "反馈成功" }
         assertTrue(feed.isFinishing)
         val sent = synchronized(server.store) { server.store.feedbacks.last() }
         assertEquals("接单提醒声音太小", sent.content)
@@ -108,9 +103,9 @@ class SettingTest : Phone() {
         val setting = settings()
         val feed = feed(setting)
         submit(feed, "")
-        waitFor("the refusal") { toasted() == "\"请输入反馈内容\"" }
+        waitFor("the refusal") { toast() == "\"请输入反馈内容\"" }
         submit(feed, "希望增加夜间模式")
-        waitFor("the feedback sent") { toasted() == "反馈成功" }
+        waitFor("the feedback sent") { toast() == "反馈成功" }
         val sent = synchronized(server.store) { server.store.feedbacks.last() }
         assertEquals("希望增加夜间模式", sent.content)
         assertTrue(sent.imageIds.isEmpty())

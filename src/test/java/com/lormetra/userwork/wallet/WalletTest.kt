@@ -25,17 +25,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 
 class WalletTest : Phone() {
 
-    /** utilcode's toasts carry their text in their own view, which Phone.toast() misses. */
-    private fun toasted(): String? =
-        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: toast()
 
     private fun newWorker(balance: String): String {
-        repeat(synchronized(server.store) { server.store.workers.size }) { newMobile() }
         val mobile = register()
         synchronized(server.store) { server.store.workerByMobile(mobile).balance = BigDecimal(balance) }
         return mobile
@@ -91,10 +86,10 @@ class WalletTest : Phone() {
         val recharge = follow(RechargeActivity::class.java)
         recharge.findViewById<View>(R.id.tv_recharge).performClick()
         idle()
-        assertEquals("请输入充值金额", toasted())
+        assertEquals("请输入充值金额", toast())
         recharge.findViewById<EditText>(R.id.et_recharge_amount).setText("50")
         recharge.findViewById<View>(R.id.tv_recharge).performClick()
-        waitFor("the payment answer") { toasted() == "支付失败" }
+        waitFor("the payment answer") { toast() == "支付失败" }
         synchronized(server.store) { assertTrue(server.store.payOrders.values.any { it.kind == "recharge" && it.money.toPlainString() == "50.00" && !it.paid }) }
         assertEquals("88.50", balance(mobile))
     }
@@ -111,14 +106,14 @@ class WalletTest : Phone() {
         val change = follow(ChangeActivity::class.java)
         waitFor("the account phone") { change.findViewById<TextView>(R.id.tv_phone_pwd).text == mobile }
         change.findViewById<View>(R.id.tv_code).performClick()
-        waitFor("the code sent") { toasted() == "成功发送到新手机号" }
+        waitFor("the code sent") { toast() == "成功发送到新手机号" }
         change.findViewById<EditText>(R.id.et_code_get).setText(server.store.lastCode(mobile))
         change.findViewById<EditText>(R.id.et_sure_password).setText("135790")
         change.findViewById<View>(R.id.sure).performClick()
         waitFor("the password set") { change.isFinishing }
-        assertEquals("密码设置成功", toasted())
+        assertEquals("密码设置成功", toast())
         shadowOf(withdraw).receiveResult(change.intent, shadowOf(change).resultCode, shadowOf(change).resultIntent)
-        waitFor("the withdrawal") { toasted() == "提现成功" }
+        waitFor("the withdrawal") { toast() == "提现成功" }
         assertTrue(withdraw.isFinishing)
         assertEquals("70.00", balance(mobile))
     }
@@ -131,30 +126,30 @@ class WalletTest : Phone() {
         wallet.findViewById<View>(R.id.tv_withdraw_wallet).performClick()
         val withdraw = follow(WithdrawActivity::class.java)
         fill(withdraw, "", "", "")
-        assertEquals("请输入提现金额", toasted())
+        assertEquals("请输入提现金额", toast())
         fill(withdraw, "5", "", "")
-        assertEquals("请输入支付宝账号", toasted())
+        assertEquals("请输入支付宝账号", toast())
         withdraw.findViewById<View>(R.id.rb_wx_w).performClick()
         fill(withdraw, "5", "", "")
-        assertEquals("请输入提现账号", toasted())
+        assertEquals("请输入提现账号", toast())
         fill(withdraw, "5", "6222020000000000", "")
-        assertEquals("请输入提现开户行", toasted())
+        assertEquals("请输入提现开户行", toast())
         // without a wallet password the worker is sent to set one; leaving that screen withdraws with none
         fill(withdraw, "5", "6222020000000000", "工商银行")
         val change = follow(ChangeActivity::class.java)
         shadowOf(withdraw).receiveResult(change.intent, Activity.RESULT_CANCELED, null)
-        waitFor("the refusal") { toasted() == "\"请先设置钱包密码\"" }
+        waitFor("the refusal") { toast() == "\"请先设置钱包密码\"" }
         walletPassword(mobile, "246810")
         fill(withdraw, "5", "6222020000000000", "工商银行")
         waitFor("the password dialog") { withdraw.supportFragmentManager.findFragmentByTag("password") != null }
         password(withdraw, "123")
-        assertEquals(withdraw.getString(R.string.widget_password_hint), toasted())
+        assertEquals(withdraw.getString(R.string.widget_password_hint), toast())
         password(withdraw, "000000")
-        waitFor("the wrong password refused") { toasted() == "\"钱包密码错误\"" }
+        waitFor("the wrong password refused") { toast() == "\"钱包密码错误\"" }
         fill(withdraw, "25", "6222020000000000", "工商银行")
         waitFor("the password dialog") { withdraw.supportFragmentManager.findFragmentByTag("password") != null }
         password(withdraw, "246810")
-        waitFor("the amount refused") { toasted() == "\"余额不足\"" }
+        waitFor("the amount refused") { toast() == "\"余额不足\"" }
         assertFalse(withdraw.isFinishing)
         assertEquals("20.00", balance(mobile))
     }
@@ -182,7 +177,7 @@ class WalletTest : Phone() {
         val picker = details.supportFragmentManager.findFragmentByTag("timePicker") as DialogFragment
         picker.requireView().findViewById<View>(R.id.widget_tv_confirm).performClick()
         idle()
-        assertTrue(toasted()!!.matches(Regex("\\d{4}-\\d{2}")))
+        assertTrue(toast()!!.matches(Regex("\\d{4}-\\d{2}")))
     }
 
     @Test

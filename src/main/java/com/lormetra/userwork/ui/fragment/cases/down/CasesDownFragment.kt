@@ -93,11 +93,11 @@ class CasesDownFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButton
             mAdapter.getAllSelect(isSelect)
         })
 
-        // Only page-1 events switch management mode on or off; the buttons offered below are set
+        // Only page-2 events switch management mode on or off; the buttons offered below are set
         // on every event.
         subscribe = RxBus.getInstance().toFlowable(Event::class.java)
             .subscribe {
-                if (it.page == 1) {
+                if (it.page == 2) {
                     isShow = it.isShow
                     mAdapter.getAllShow(it.isShow)
                     mAdapter.getAllSelect(isSelect)

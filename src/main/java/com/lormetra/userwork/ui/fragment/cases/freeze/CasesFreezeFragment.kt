@@ -85,9 +85,9 @@ class CasesFreezeFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButt
             mAdapter.getAllSelect(isSelect)
         })
         subscribe = RxBus.getInstance().toFlowable(Event::class.java).subscribe {
-            // Only events for page 2 toggle manage mode; the button visibility below runs for
+            // Only events for page 1 toggle manage mode; the button visibility below runs for
             // every Event.
-            if (it.page == 2) {
+            if (it.page == 1) {
                 isShow = it.isShow
                 mAdapter.getAllShow(it.isShow)
                 mAdapter.getAllSelect(isSelect)
