@@ -1,16 +1,22 @@
 package com.lormetra.userwork
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
 import com.lormetra.userwork.ui.activity.login.LoginActivity
+import com.lormetra.userwork.widget.picker.ImageSelectActivity
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -26,6 +32,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 /**
  * The phone for the app's tests: the backend replacement runs in this JVM (the app's API base URL is
@@ -120,6 +129,42 @@ abstract class Phone {
         login.findViewById<EditText>(R.id.et_password).setText(password)
         login.findViewById<View>(R.id.sure).performClick()
         return follow(MainActivity::class.java)
+    }
+
+    /** Taps [button], which opens the image picker, and answers it with [count] pictures, as the picker hands Uris back. */
+    fun pick(activity: Activity, button: View, count: Int = 1) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE)
+        button.performClick()
+        idle()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(ImageSelectActivity::class.java.name, request.intent.component!!.className)
+        assertEquals(request.intent, shadowOf(app).nextStartedActivity)
+        val pictures = ArrayList((1..count).map { i ->
+            val file = File.createTempFile("photo$i", ".png")
+            ImageIO.write(BufferedImage(64 + i, 48, BufferedImage.TYPE_INT_RGB), "png", file)
+            Uri.fromFile(file)
+        })
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra(ImageSelectActivity.EXTRA_RESULT, pictures))
+        idle()
+    }
+
+    /** The view of the dialog shown under [tag], once it shows. */
+    fun dialog(activity: FragmentActivity, tag: String): View {
+        var found: DialogFragment? = null
+        waitFor("dialog $tag") {
+            found = activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
+            found?.view != null
+        }
+        return found!!.requireView()
+    }
+
+    fun clickRow(list: View, index: Int = 0) {
+        idle()
+        (list as RecyclerView).getChildAt(index).performClick()
+        idle()
     }
 
     /** The texts of the visible views of a screen, as a person reads them. */

@@ -1,15 +1,9 @@
 package com.lormetra.userwork.account
 
-import android.Manifest
 import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import com.lormetra.userwork.Phone
 import com.lormetra.userwork.MainActivity
 import com.lormetra.userwork.R
@@ -21,17 +15,11 @@ import com.lormetra.userwork.ui.activity.login.LoginActivity
 import com.lormetra.userwork.ui.activity.logon.LogonActivity
 import com.lormetra.userwork.ui.activity.logonSelect.LogonSelectActivity
 import com.lormetra.userwork.ui.activity.sure.SureActivity
-import com.lormetra.userwork.widget.picker.ImageSelectActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 
 class AccountTest : Phone() {
 
@@ -39,36 +27,6 @@ class AccountTest : Phone() {
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
     private fun Activity.click(id: Int) { findViewById<View>(id).performClick(); idle() }
-
-    private fun dialog(activity: FragmentActivity, tag: String): View {
-        var found: DialogFragment? = null
-        waitFor("dialog $tag") {
-            found = activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
-            found?.view != null
-        }
-        return found!!.requireView()
-    }
-
-    private fun clickRow(list: View, index: Int = 0) {
-        idle()
-        (list as RecyclerView).getChildAt(index).performClick()
-        idle()
-    }
-
-    /** Taps [view], which opens the picker, and answers it with an image file, as the picker hands it back. */
-    private fun pick(activity: Activity, view: View) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
-        view.performClick()
-        idle()
-        val started = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(started.intent, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
-        assertEquals(ImageSelectActivity::class.java.name, started.intent.component!!.className)
-        val file = File.createTempFile("photo", ".png")
-        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file)
-        val result = Intent().putParcelableArrayListExtra(ImageSelectActivity.EXTRA_RESULT, arrayListOf(Uri.fromFile(file)))
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result)
-    }
 
     @Test
     fun registerInThreeStepsThenLogIn() {

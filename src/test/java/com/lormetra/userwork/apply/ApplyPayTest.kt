@@ -1,7 +1,6 @@
 package com.lormetra.userwork.apply
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView

@@ -1,6 +1,5 @@
 package com.lormetra.userwork.apply
 
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView

@@ -1,9 +1,5 @@
 package com.lormetra.userwork.cases
 
-import android.Manifest
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -19,7 +15,6 @@ import com.lormetra.userwork.ui.activity.cases.AddCasesActivity
 import com.lormetra.userwork.ui.activity.login.LoginActivity
 import com.lormetra.userwork.ui.adapter.CasesAdapter
 import com.lormetra.userwork.ui.fragment.cases.CasesFragment
-import com.lormetra.userwork.widget.picker.ImageSelectActivity
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,11 +22,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 
 class CasesTest : Phone() {
 
@@ -55,23 +45,10 @@ class CasesTest : Phone() {
         if (page.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing) null
         else texts(page.requireView().findViewById<RecyclerView>(R.id.rv))
 
-    /** Taps the picker tile of the add screen and answers the picker with image files written here. */
-    private fun pick(add: AddCasesActivity, count: Int) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+    /** The add-picture tile, the last of the add screen's images. */
+    private fun addTile(add: AddCasesActivity): View {
         val rv = add.findViewById<RecyclerView>(R.id.rv_image)
-        rv.findViewHolderForAdapterPosition(rv.adapter!!.itemCount - 1)!!.itemView.findViewById<View>(R.id.image).performClick()
-        idle()
-        val request = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(ImageSelectActivity::class.java.name, request.component!!.className)
-        val uris = (1..count).map { i ->
-            val file = File(add.cacheDir, "photo$i.png")
-            ImageIO.write(BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB).apply { setRGB(i, i, 0xFF8800) }, "png", file)
-            Uri.fromFile(file)
-        }
-        shadowOf(add).receiveResult(request, Activity.RESULT_OK,
-            Intent().putParcelableArrayListExtra(ImageSelectActivity.EXTRA_RESULT, ArrayList(uris)))
-        idle()
+        return rv.findViewHolderForAdapterPosition(rv.adapter!!.itemCount - 1)!!.itemView.findViewById(R.id.image)
     }
 
     private fun addCase(workerId: Int, title: String, status: Int) = synchronized(server.store) {
@@ -107,7 +84,7 @@ class CasesTest : Phone() {
         val add = follow(AddCasesActivity::class.java)
         add.findViewById<EditText>(R.id.et_title_case).setText("卫生间翻新")
         add.findViewById<EditText>(R.id.et_introduction).setText("防水重做，墙砖重贴")
-        pick(add, 2)
+        pick(add, addTile(add), 2)
         add.findViewById<View>(R.id.save_case).performClick()
         idle()
         assertNotNull(add.supportFragmentManager.findFragmentByTag("loading"))
@@ -191,7 +168,7 @@ class CasesTest : Phone() {
         add.findViewById<EditText>(R.id.et_introduction).setText("介绍")
         save.performClick(); idle()
         assertEquals("请选择案例图片", toast())
-        pick(add, 1)
+        pick(add, addTile(add))
         synchronized(server.store) { server.store.tokens.clear() }
         save.performClick()
         follow(LoginActivity::class.java)

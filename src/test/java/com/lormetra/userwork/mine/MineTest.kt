@@ -1,18 +1,12 @@
 package com.lormetra.userwork.mine
 
-import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import com.contrarywind.view.WheelView
 import com.lormetra.userwork.MainActivity
 import com.lormetra.userwork.Phone
@@ -31,11 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 
 class MineTest : Phone() {
 
@@ -46,33 +36,6 @@ class MineTest : Phone() {
         findViewById<EditText>(id).apply { setText(text); onEditorAction(EditorInfo.IME_ACTION_DONE) }
     }
     private fun worker(mobile: String) = synchronized(server.store) { server.store.workerByMobile(mobile) }
-
-    private fun dialog(activity: FragmentActivity, tag: String): View {
-        var found: DialogFragment? = null
-        waitFor("dialog $tag") {
-            found = activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
-            found?.view != null
-        }
-        return found!!.requireView()
-    }
-
-    private fun clickRow(list: View, index: Int = 0) {
-        idle()
-        (list as RecyclerView).getChildAt(index).performClick()
-        idle()
-    }
-
-    private fun pick(activity: Activity, id: Int) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
-        activity.click(id)
-        val started = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(started.intent, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
-        val file = File.createTempFile("photo", ".png")
-        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file)
-        val result = Intent().putParcelableArrayListExtra("extra_result", arrayListOf(Uri.fromFile(file)))
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result)
-    }
 
     private fun toastAfter(id: Int, activity: Activity, expected: String) {
         ShadowToast.reset()
@@ -107,7 +70,7 @@ class MineTest : Phone() {
         mineTab(mobile).click(R.id.cl_info)
         val info = follow(InfoActivity::class.java)
         waitFor("the profile") { info.text(R.id.et_user_phone) == mobile }
-        pick(info, R.id.cl_avatar)
+        pick(info, info.findViewById(R.id.cl_avatar))
         val avatar = worker(mobile).avatarId
         waitFor("the new avatar") { worker(mobile).avatarId != avatar }
         info.click(R.id.cl_sex_set)
@@ -123,7 +86,7 @@ class MineTest : Phone() {
         val services = dialog(info, "ServiceDialog")
         (0..3).forEach { clickRow(services.findViewById(R.id.rv), it) }
         services.findViewById<View>(R.id.tv_confirm).performClick()
-        pick(info, R.id.cl_shop_image)
+        pick(info, info.findViewById(R.id.cl_shop_image))
         info.enter(R.id.et_shop_nickname, "李记水电")
         waitFor("the edits") { worker(mobile).storeName == "李记水电" && worker(mobile).storeCoverId > 0 }
         val w = worker(mobile)

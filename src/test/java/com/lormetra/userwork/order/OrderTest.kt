@@ -3,7 +3,6 @@ package com.lormetra.userwork.order
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -21,16 +20,12 @@ import com.lormetra.userwork.ui.activity.order.appraise.AppraiseActivity
 import com.lormetra.userwork.ui.activity.order.price.OrderPriceActivity
 import com.lormetra.userwork.ui.activity.order.process.OrderProcessActivity
 import com.lormetra.userwork.ui.activity.sure.EditInfoActivity
-import com.lormetra.userwork.widget.picker.ImageSelectActivity
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 
 /** The orders tab: lists by state, detail, quote, real-name verification, the customer's phone and review. */
 class OrderTest : Phone() {
@@ -92,21 +87,6 @@ class OrderTest : Phone() {
         assertEquals("tel:$number", dial.data.toString())
     }
 
-    /** Picks one photo for the slot [button] the way the picker answers: a Uri of an image file. */
-    private fun pick(screen: EditInfoActivity, button: Int) {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_PHONE_STATE)
-        screen.findViewById<View>(button).performClick()
-        idle()
-        val request = shadowOf(screen).nextStartedActivityForResult
-        assertEquals(ImageSelectActivity::class.java.name, request.intent.component!!.className)
-        assertEquals(request.intent, shadowOf(app).nextStartedActivity)
-        val file = File(app.cacheDir, "photo$button.png")
-        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file)
-        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, Intent()
-            .putParcelableArrayListExtra(ImageSelectActivity.EXTRA_RESULT, arrayListOf(Uri.fromFile(file))))
-    }
-
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
     @Test
@@ -134,11 +114,11 @@ class OrderTest : Phone() {
         verify.findViewById<EditText>(R.id.et_id).setText("330106199001011234")
         verify.findViewById<View>(R.id.sure).performClick()
         assertEquals("请上传身份证人面像", toast())
-        pick(verify, R.id.cl_id_image)
+        pick(verify, verify.findViewById(R.id.cl_id_image))
         waitFor("the ID photo's upload") { text(verify, R.id.tv_id_image) == "上传成功" }
         verify.findViewById<View>(R.id.sure).performClick()
         assertEquals("请上传手持身份证", toast())
-        pick(verify, R.id.cl_id_picture)
+        pick(verify, verify.findViewById(R.id.cl_id_picture))
         waitFor("the hand-held photo's upload") { text(verify, R.id.tv_id_picture) == "上传成功" }
         verify.findViewById<View>(R.id.sure).performClick()
 

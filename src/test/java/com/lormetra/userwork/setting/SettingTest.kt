@@ -1,7 +1,6 @@
 package com.lormetra.userwork.setting
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -16,16 +15,12 @@ import com.lormetra.userwork.ui.activity.login.AgreementActivity
 import com.lormetra.userwork.ui.activity.login.LoginActivity
 import com.lormetra.userwork.ui.activity.setting.SettingActivity
 import com.lormetra.userwork.ui.activity.web.TextActivity
-import com.lormetra.userwork.widget.picker.ImageSelectActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 
 class SettingTest : Phone() {
 
@@ -73,21 +68,8 @@ class SettingTest : Phone() {
     @Test
     fun feedbackWithPickedImagesUpToThree() {
         val feed = feed(settings())
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
         val rv = feed.findViewById<RecyclerView>(R.id.rcv_images_feed)
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.image).performClick()
-        idle()
-        val request = shadowOf(feed).nextStartedActivityForResult
-        assertEquals(ImageSelectActivity::class.java.name, request.intent.component!!.className)
-        val uris = (1..4).map { i ->
-            val file = File(feed.cacheDir, "feed$i.png")
-            ImageIO.write(BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB).apply { setRGB(i, i, 0x3366FF) }, "png", file)
-            Uri.fromFile(file)
-        }
-        shadowOf(feed).receiveResult(request.intent, Activity.RESULT_OK,
-            Intent().putParcelableArrayListExtra(ImageSelectActivity.EXTRA_RESULT, ArrayList(uris)))
-        idle()
+        pick(feed, rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.image), 4)
         assertEquals(3, rv.adapter!!.itemCount)
         submit(feed, "接单提醒声音太小")
         assertNotNull(feed.supportFragmentManager.findFragmentByTag("loading"))
