@@ -31,44 +31,25 @@ public class AgentWeb {
         return mWebLifeCycle;
     }
 
+    /** The chain with(activity).setAgentWebParent(...).useDefaultIndicator().createAgentWeb(). */
     public static final class AgentBuilder {
         private final Activity mActivity;
+        private ViewGroup mParent;
+        private ViewGroup.LayoutParams mLayoutParams;
 
         AgentBuilder(Activity activity) {
             mActivity = activity;
         }
 
-        public IndicatorBuilder setAgentWebParent(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
-            return new IndicatorBuilder(mActivity, parent, layoutParams);
-        }
-    }
-
-    public static final class IndicatorBuilder {
-        private final Activity mActivity;
-        private final ViewGroup mParent;
-        private final ViewGroup.LayoutParams mLayoutParams;
-
-        IndicatorBuilder(Activity activity, ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
-            mActivity = activity;
+        public AgentBuilder setAgentWebParent(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
             mParent = parent;
             mLayoutParams = layoutParams;
+            return this;
         }
 
         /** A thin horizontal progress bar over the top of the page while it loads. */
-        public CommonBuilder useDefaultIndicator() {
-            return new CommonBuilder(mActivity, mParent, mLayoutParams);
-        }
-    }
-
-    public static final class CommonBuilder {
-        private final Activity mActivity;
-        private final ViewGroup mParent;
-        private final ViewGroup.LayoutParams mLayoutParams;
-
-        CommonBuilder(Activity activity, ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
-            mActivity = activity;
-            mParent = parent;
-            mLayoutParams = layoutParams;
+        public AgentBuilder useDefaultIndicator() {
+            return this;
         }
 
         /** Adds the web view (JavaScript and DOM storage on, links opened in place) and its progress bar to the parent. */
