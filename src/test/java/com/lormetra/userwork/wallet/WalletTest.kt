@@ -94,13 +94,18 @@ class WalletTest : Phone() {
         assertEquals("88.50", balance(mobile))
     }
 
+    /** The wallet shows [balance]; its withdraw entry opens the withdraw screen. */
+    private fun withdraw(mobile: String, balance: String): WithdrawActivity {
+        val wallet = wallet(logIn(mobile))
+        waitFor("the balance") { wallet.findViewById<TextView>(R.id.tv_amount_wallet).text == balance }
+        wallet.findViewById<View>(R.id.tv_withdraw_wallet).performClick()
+        return follow(WithdrawActivity::class.java)
+    }
+
     @Test
     fun withdrawAfterSettingTheWalletPassword() {
         val mobile = newWorker("100.00")
-        val wallet = wallet(logIn(mobile))
-        waitFor("the balance") { wallet.findViewById<TextView>(R.id.tv_amount_wallet).text == "100.00" }
-        wallet.findViewById<View>(R.id.tv_withdraw_wallet).performClick()
-        val withdraw = follow(WithdrawActivity::class.java)
+        val withdraw = withdraw(mobile, "100.00")
         assertEquals("100.00", withdraw.findViewById<TextView>(R.id.tv_money).text.toString())
         fill(withdraw, "30", "worker@example.com", "王师傅")
         val change = follow(ChangeActivity::class.java)
@@ -121,10 +126,7 @@ class WalletTest : Phone() {
     @Test
     fun withdrawChecks() {
         val mobile = newWorker("20.00")
-        val wallet = wallet(logIn(mobile))
-        waitFor("the balance") { wallet.findViewById<TextView>(R.id.tv_amount_wallet).text == "20.00" }
-        wallet.findViewById<View>(R.id.tv_withdraw_wallet).performClick()
-        val withdraw = follow(WithdrawActivity::class.java)
+        val withdraw = withdraw(mobile, "20.00")
         fill(withdraw, "", "", "")
         assertEquals("请输入提现金额", toast())
         fill(withdraw, "5", "", "")
