@@ -6,9 +6,9 @@ object GsonUtils {
     private val gson = Gson()
 
     /**
-     * A String comes out quoted, as JSON: "abc" gives "\"abc\"".
+     * A String comes out as the text itself, to be shown or logged; other values come out as JSON.
      */
-    fun toJson(obj: Any?): String = gson.toJson(obj)
+    fun toJson(obj: Any?): String = if (obj is String) obj else gson.toJson(obj)
 
     fun <T> convertObj(json: String, clazz: Class<T>): T = gson.fromJson(json, clazz)
 }

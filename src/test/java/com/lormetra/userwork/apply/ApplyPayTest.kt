@@ -131,7 +131,7 @@ class ApplyPayTest : Phone() {
 
         synchronized(server.store) { case.frozenStatus = 1 }
         tap(pay, R.id.tv_pay)
-        waitFor("the server's refusal") { toast() == "\"案例不存在或未上架\"" }
+        waitFor("the server's refusal") { toast() == "案例不存在或未上架" }
         assertEquals(1, orders(mobile).size)
     }
 

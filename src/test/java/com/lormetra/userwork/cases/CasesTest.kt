@@ -156,7 +156,7 @@ class CasesTest : Phone() {
         tap(listed, "待冻结案例")
         synchronized(server.store) { server.store.cases.first { it.title == "待冻结案例" }.frozenStatus = 1 }
         click(listed, R.id.cb_down)
-        waitFor("the server's refusal") { toast() == "\"案例已被冻结，不能上架或下架\"" }
+        waitFor("the server's refusal") { toast() == "案例已被冻结，不能上架或下架" }
         assertEquals(1, status("待冻结案例"))
 
         cases.requireView().findViewById<View>(R.id.iv_add).performClick()

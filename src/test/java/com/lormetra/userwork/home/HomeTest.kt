@@ -133,6 +133,7 @@ class HomeTest : Phone() {
         val rows = rows(rv).map { texts(it) }
         assertEquals(rows.toString(), 4, rows.size)
         assertEquals(listOf("已报价", "已完成", "已完成", "已完成"), rows.map { r -> r.first { it == "已报价" || it == "已完成" } })
+        assertTrue(rows[0].toString(), rows[0].contains("雇主地址：上海市浦东新区世纪大道 1 号"))
         assertTrue(texts(history).contains("该列表只显示3天内已报价的订单"))
     }
 }

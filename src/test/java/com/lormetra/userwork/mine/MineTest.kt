@@ -6,7 +6,9 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.request.SingleRequest
 import com.contrarywind.view.WheelView
 import com.lormetra.userwork.MainActivity
 import com.lormetra.userwork.Phone
@@ -23,6 +25,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
@@ -56,6 +59,10 @@ class MineTest : Phone() {
         val main = mineTab(mobile)
         assertEquals("王师傅", main.text(R.id.tv_name))
         assertEquals("0天", main.text(R.id.tv_order_limit))
+        // the address Glide was given for the avatar: one of the app's server's uploads
+        val avatar = main.findViewById<ImageView>(R.id.iv_avatar).getTag(R.id.glide_custom_view_target_tag)
+        val address = SingleRequest::class.java.getDeclaredField("model").apply { isAccessible = true }.get(avatar)
+        assertTrue("$address", "$address".startsWith("http://127.0.0.1:${server.port}/uploads/"))
         main.click(R.id.cl_question)
         val help = follow(WebActivity2::class.java)
         assertEquals("常见问题解答", help.text(R.id.tv_page_title))
@@ -165,7 +172,7 @@ class MineTest : Phone() {
         change.type(R.id.et_sure_password, "xyz780")
         toastAfter(R.id.sure, change, "请确认两次输入新密码一致")
         change.type(R.id.et_sure_password, "xyz789")
-        toastAfter(R.id.sure, change, "\"原密码错误\"")
+        toastAfter(R.id.sure, change, "原密码错误")
         change.type(R.id.et_old_password, "abc123")
         toastAfter(R.id.sure, change, "修改成功")
         logIn(mobile, "xyz789")
@@ -182,7 +189,7 @@ class MineTest : Phone() {
         change.type(R.id.et_sure_password, "1234567")
         toastAfter(R.id.sure, change, "请输入6位钱包密码")
         change.type(R.id.et_sure_password, "123456")
-        toastAfter(R.id.sure, change, "\"请输入验证码\"")
+        toastAfter(R.id.sure, change, "请输入验证码")
         change.type(R.id.et_code_get, server.store.lastCode(mobile)!!)
         toastAfter(R.id.sure, change, "密码设置成功")
         assertNotNull(worker(mobile).walletPasswordHash)

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.Store
 import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lormetra.userwork.MainActivity
 import com.lormetra.userwork.Phone
 import com.lormetra.userwork.R
@@ -134,9 +135,16 @@ class OrderTest : Phone() {
         order(mobile, 901).let { assertEquals(2, it.status); assertEquals("350.00", it.serviceAllMoney) }
         assertTrue(rowsOf(list(main, 1), 3).any { texts(it).contains("订单类别 水电安装") })
 
-        // verified now: the next quote goes straight to the price
-        rowsOf(list(main, 0), 2)[0].findViewById<View>(R.id.tv_btn).performClick()
-        follow(OrderPriceActivity::class.java)
+        // verified now: the next quote goes straight to the price; the last order quoted empties the tab
+        synchronized(server.store) { order(mobile, 903).status = 2 }
+        val waiting = list(main, 0)
+        rowsOf(waiting, 2)[0].findViewById<View>(R.id.tv_btn).performClick()
+        val next = follow(OrderPriceActivity::class.java)
+        next.findViewById<EditText>(R.id.et_price).setText("2000")
+        next.findViewById<EditText>(R.id.et_content).setText("含辅料")
+        next.findViewById<View>(R.id.tv_btn).performClick()
+        waitFor("the empty tab") { rows(waiting).isEmpty() }
+        assertEquals(listOf("暂无数据"), texts(waiting))
     }
 
     @Test
@@ -147,7 +155,7 @@ class OrderTest : Phone() {
         rows(list(main, 0))[1].performClick()
         val detail = follow(OrderInfoActivity::class.java)
         detail.findViewById<View>(R.id.tv_btn).performClick()
-        waitFor("the refusal on the detail") { toast() == "\"会员已到期，请缴纳年费\"" }
+        waitFor("the refusal on the detail") { toast() == "会员已到期，请缴纳年费" }
     }
 
     @Test
@@ -172,7 +180,7 @@ class OrderTest : Phone() {
         detail.findViewById<View>(R.id.tv_btn).performClick()
         idle()
         confirm(detail.supportFragmentManager.findFragmentByTag("info") as DialogFragment?)
-        waitFor("the refusal") { toast() == "\"当前订单不能查看客户电话\"" }
+        waitFor("the refusal") { toast() == "当前订单不能查看客户电话" }
 
         synchronized(server.store) { server.store.tokens.clear() }
         detail.findViewById<View>(R.id.tv_btn).performClick()
@@ -190,7 +198,9 @@ class OrderTest : Phone() {
         val review = follow(AppraiseActivity::class.java)
         waitFor("the review") { text(review, R.id.tv_content) == "师傅很准时，活儿干得漂亮" }
         assertTrue(texts(review).containsAll(listOf("准时", "专业", "态度好")))
-        assertEquals(2, review.findViewById<RecyclerView>(R.id.rv_image).adapter!!.itemCount)
+        val pictures = (review.findViewById<RecyclerView>(R.id.rv_image).adapter as BaseQuickAdapter<*, *>).data
+        assertEquals(2, pictures.size)
+        assertTrue(pictures.toString(), pictures.all { "$it".startsWith("http://127.0.0.1:${server.port}/uploads/") })
 
         done[0].findViewById<View>(R.id.tv_btn).performClick()
         val none = follow(AppraiseActivity::class.java)

@@ -85,7 +85,7 @@ class SettingTest : Phone() {
         val setting = settings()
         val feed = feed(setting)
         submit(feed, "")
-        waitFor("the refusal") { toast() == "\"请输入反馈内容\"" }
+        waitFor("the refusal") { toast() == "请输入反馈内容" }
         submit(feed, "希望增加夜间模式")
         waitFor("the feedback sent") { toast() == "反馈成功" }
         val sent = synchronized(server.store) { server.store.feedbacks.last() }

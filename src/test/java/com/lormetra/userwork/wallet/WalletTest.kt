@@ -140,18 +140,18 @@ class WalletTest : Phone() {
         fill(withdraw, "5", "6222020000000000", "工商银行")
         val change = follow(ChangeActivity::class.java)
         shadowOf(withdraw).receiveResult(change.intent, Activity.RESULT_CANCELED, null)
-        waitFor("the refusal") { toast() == "\"请先设置钱包密码\"" }
+        waitFor("the refusal") { toast() == "请先设置钱包密码" }
         walletPassword(mobile, "246810")
         fill(withdraw, "5", "6222020000000000", "工商银行")
         waitFor("the password dialog") { withdraw.supportFragmentManager.findFragmentByTag("password") != null }
         password(withdraw, "123")
         assertEquals(withdraw.getString(R.string.widget_password_hint), toast())
         password(withdraw, "000000")
-        waitFor("the wrong password refused") { toast() == "\"钱包密码错误\"" }
+        waitFor("the wrong password refused") { toast() == "钱包密码错误" }
         fill(withdraw, "25", "6222020000000000", "工商银行")
         waitFor("the password dialog") { withdraw.supportFragmentManager.findFragmentByTag("password") != null }
         password(withdraw, "246810")
-        waitFor("the amount refused") { toast() == "\"余额不足\"" }
+        waitFor("the amount refused") { toast() == "余额不足" }
         assertFalse(withdraw.isFinishing)
         assertEquals("20.00", balance(mobile))
     }

@@ -2,6 +2,7 @@ package com.lormetra.userwork.ui.adapter
 
 import com.lormetra.userwork.R
 import com.lormetra.userwork.bean.response.AppraiseItemBean
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.ui.adapter.base.BaseExtendViewHolder
 import com.lormetra.userwork.ui.adapter.base.BaseRefreshAdapter
 import com.lormetra.userwork.utils.ResUtils
@@ -15,7 +16,7 @@ class AppraiseAdapter :
     }
     override fun convert(helper: BaseExtendViewHolder, item: AppraiseItemBean) {
         // Avatar paths are joined to the API host, so they must begin with a slash.
-        helper.setImageUrl(R.id.iv_avatar_appraise, "http://api.app.example"+item.users.avatar.url)
+        helper.setImageUrl(R.id.iv_avatar_appraise, ApiConstants.APP_BASE_URL_IMAGE + item.users.avatar.url)
         helper.setText(R.id.tv_name, item.users.nickname)
         helper.setText(R.id.tv_time, item.created_at)
         helper.setGone(R.id.tv_order_type, false)
@@ -50,6 +51,6 @@ class AppraiseAdapter :
         if (images.isNullOrEmpty()) {
             return emptyList()
         }
-        return images.map { "http://api.app.example"+it.url.toString() }
+        return images.map { ApiConstants.APP_BASE_URL_IMAGE + it.url.toString() }
     }
 }

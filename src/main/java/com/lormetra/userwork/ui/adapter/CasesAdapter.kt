@@ -3,6 +3,7 @@ package com.lormetra.userwork.ui.adapter
 import com.lormetra.userwork.R
 import com.lormetra.userwork.bean.response.CaseItemBean
 import com.lormetra.userwork.bean.response.Image
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.ui.adapter.base.BaseExtendViewHolder
 import com.lormetra.userwork.ui.adapter.base.BaseRefreshAdapter2
 
@@ -68,7 +69,7 @@ class CasesAdapter : BaseRefreshAdapter2<CaseItemBean, BaseExtendViewHolder>(R.l
         }
         // The image url is relative and is appended to a fixed host, e.g. url "/a.png" gives host
         // + "/a.png".
-        return "http://api.service.example" + images[0].url
+        return ApiConstants.APP_BASE_URL_IMAGE + images[0].url
     }
 
     fun getAllShow(show:Boolean){

@@ -19,7 +19,7 @@ class HistoryAdapter : BaseRefreshAdapter<OrderListBean, BaseExtendViewHolder>(R
         helper.setText(R.id.tv_order_type, "订单类别：" + item.order.service_category_name)
         helper.setText(R.id.tv_info_user, "雇主信息：" + item.order.contacts)
         // A null address shows as an empty string rather than "null".
-        helper.setText(R.id.tv_address_user, "雇主信息：" + (item.order.service_address ?: ""))
+        helper.setText(R.id.tv_address_user, "雇主地址：" + (item.order.service_address ?: ""))
         // budget_money is shown as-is, with no unit.
         helper.setText(R.id.tv_price, item.order.budget_money)
         // Statuses 4 and 5 share one label. Values outside 1–5 set no text here.

@@ -3,6 +3,7 @@ package com.lormetra.userwork.ui.adapter
 import com.lormetra.userwork.R
 import com.lormetra.userwork.bean.response.CaseItemBean
 import com.lormetra.userwork.bean.response.Image
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.ui.adapter.base.BaseExtendViewHolder
 import com.lormetra.userwork.ui.adapter.base.BaseRefreshAdapter
 
@@ -40,7 +41,7 @@ class SelectCasesAdapter : BaseRefreshAdapter<CaseItemBean, BaseExtendViewHolder
         return if (images == null || images.isEmpty()) {
             ""
         } else {
-            "http://api.sample.example" + images[0].url
+            ApiConstants.APP_BASE_URL_IMAGE + images[0].url
         }
     }
 

@@ -86,7 +86,7 @@ class AddCasesActivity : BaseMVBarActivity<AddCasesViewModel>() {
               findViewById<EditText>(R.id.et_introduction).text.toString(), imageIdStr)
         })
         // Code 0 means success. CaseEvent tells subscribers that a case was added, then the page
-        // closes. Any other code shows the message as JSON. The loading dialog is hidden in both
+        // closes. Any other code shows the message. The loading dialog is hidden in both
         // cases.
         mViewModel.mAddData.observe(this,{
             if (it.code == 0){

@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.lormetra.userwork.R
 import com.lormetra.userwork.base.BaseMVBarActivity
 import com.lormetra.userwork.constatnt.Constant
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.ui.activity.login.AgreementActivity
 import com.lormetra.userwork.ui.activity.login.LoginActivity
 import com.lormetra.userwork.ui.activity.order.price.OrderPriceActivity
@@ -105,14 +106,14 @@ class EditInfoActivity : BaseMVBarActivity<SureViewModel>(), View.OnClickListene
                     // An empty url still records the id and marks the slot as uploaded; only the
                     // preview is skipped.
                     if (!TextUtils.isEmpty(it.data.url)) {
-                        GlideImageLoader.loadImage(this, iv_sf, "http://api.shopfront.example" + it.data.url)
+                        GlideImageLoader.loadImage(this, iv_sf, ApiConstants.APP_BASE_URL_IMAGE + it.data.url)
                     }
                 }
                 3  -> {
                     imageId = it.data.id
                     tv_id_picture.text = "上传成功"
                     if (!TextUtils.isEmpty(it.data.url)) {
-                        GlideImageLoader.loadImage(this, iv_shouchi, "http://api.shopfront.example" + it.data.url)
+                        GlideImageLoader.loadImage(this, iv_shouchi, ApiConstants.APP_BASE_URL_IMAGE + it.data.url)
                     }
                 }
                 4 ->  {
@@ -124,7 +125,7 @@ class EditInfoActivity : BaseMVBarActivity<SureViewModel>(), View.OnClickListene
 
         mViewModel.mInfoData.observe(this, Observer {
             // Code 0 counts as success: this screen closes, then the price screen opens for the
-            // same id. Any other code shows the message as JSON.
+            // same id. Any other code shows the message.
             if (it.code == 0) {
                Toast.showShort("添加成功")
                 finish()

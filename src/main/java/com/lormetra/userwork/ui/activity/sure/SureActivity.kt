@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.lormetra.userwork.R
 import com.lormetra.userwork.base.BaseMVBarActivity
 import com.lormetra.userwork.constatnt.Constant
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.ui.activity.login.AgreementActivity
 import com.lormetra.userwork.ui.activity.login.LoginActivity
 import com.lormetra.userwork.ui.activity.logon.LogonActivity
@@ -87,13 +88,13 @@ class SureActivity : BaseMVBarActivity<SureViewModel>(), View.OnClickListener {
                     if (!TextUtils.isEmpty(it.data.url))
                         // The returned url is a path joined to the host. An empty url skips the
                         // preview but still keeps the id.
-                        GlideImageLoader.loadImage(this, iv_sf, "http://api.example${it.data.url}")
+                        GlideImageLoader.loadImage(this, iv_sf, ApiConstants.APP_BASE_URL_IMAGE + it.data.url)
                 }
                 3 -> {
                     imageId = it.data.id
                     tv_id_picture.text = "上传成功"
                     if (!TextUtils.isEmpty(it.data.url))
-                        GlideImageLoader.loadImage(this, iv_shouchi, "http://api.example${it.data.url}")
+                        GlideImageLoader.loadImage(this, iv_shouchi, ApiConstants.APP_BASE_URL_IMAGE + it.data.url)
                 }
                 4 -> {
                     shopId = it.data.id

@@ -38,7 +38,7 @@ class WithdrawActivity : BaseMVBarActivity<WithdrawViewModel>() {
 
     override fun initData() {
         // Code 0 means the withdrawal went through, so the screen closes. Any other code shows the
-        // response message serialized as JSON.
+        // response message.
         mViewModel.mWithdrawData.observe(this, Observer {
             if (it.code == 0) {
                 Toast.showShort("提现成功")

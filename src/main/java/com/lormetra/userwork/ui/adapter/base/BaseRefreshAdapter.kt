@@ -62,8 +62,9 @@ open abstract class BaseRefreshAdapter<T, K : BaseViewHolder>(layoutResId: Int, 
     fun addNewData(data: List<T>, mSrlRefresh: SwipeRefreshLayout, mViewGroup: ViewGroup) {
         when {
             // An empty result, from a refresh or a later page, stops the spinner, ends paging and
-            // sets the empty view. The current list is not cleared.
+            // sets the empty view. A refresh clears the current list first, so the empty view shows.
             data.isEmpty() -> {
+                if (mSrlRefresh.isRefreshing) setNewData(mutableListOf())
                 mSrlRefresh.isRefreshing = false
                 loadMoreEnd()
                 disableLoadMoreIfNotFullPage()

@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.TimeUtils
 import com.lormetra.userwork.R
 import com.lormetra.userwork.base.BaseMVStateFragment
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.state.UserInfo
 import com.lormetra.userwork.ui.activity.account.AccountActivity
 import com.lormetra.userwork.ui.activity.apply.ApplyPayActivity
@@ -44,7 +45,7 @@ class MineFragment : BaseMVStateFragment<MineViewModel>() {
             GlideImageLoader.loadImage(
                 context,
                 iv_avatar,
-                "http://api.example" + info.avatar.url
+                ApiConstants.APP_BASE_URL_IMAGE + info.avatar.url
             )
             tv_order_all.text = info.service_order_total.toString()
             // expire_time is in seconds, and this gives the whole hours left, truncated. Example:

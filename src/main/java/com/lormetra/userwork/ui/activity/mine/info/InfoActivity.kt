@@ -21,6 +21,7 @@ import com.lormetra.userwork.R
 import com.lormetra.userwork.base.BaseMVBarActivity
 import com.lormetra.userwork.bean.response.MineInfoBean
 import com.lormetra.userwork.constatnt.Constant
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.state.UserInfo
 import com.lormetra.userwork.ui.activity.mine.introduce.IntroduceActivity
 import com.lormetra.userwork.utils.GetPathFromUri
@@ -74,7 +75,7 @@ class InfoActivity : BaseMVBarActivity<InfoViewModel>(), CityCallBack, ServiceCa
             GlideImageLoader.loadImage(
                 this,
                 findViewById(R.id.avatar),
-                "http://api.demo.example" + it.data.url
+                ApiConstants.APP_BASE_URL_IMAGE + it.data.url
             )
             // The uploaded image's id, not its url, is saved as the avatar. The url is only used
             // for display.
@@ -84,7 +85,7 @@ class InfoActivity : BaseMVBarActivity<InfoViewModel>(), CityCallBack, ServiceCa
             GlideImageLoader.loadImage(
                 this,
                 findViewById(R.id.shop_image),
-                "http://api.demo.example" + it.data.url
+                ApiConstants.APP_BASE_URL_IMAGE + it.data.url
             )
             // As with the avatar, the id is saved and the url is only shown.
             editInfo(store_cover = "${it.data.id}")
@@ -288,7 +289,7 @@ class InfoActivity : BaseMVBarActivity<InfoViewModel>(), CityCallBack, ServiceCa
         GlideImageLoader.loadImage(
             this,
             findViewById(R.id.avatar),
-            "http://api.demo.example" + info.avatar.url
+            ApiConstants.APP_BASE_URL_IMAGE + info.avatar.url
         )
         findViewById<EditText>(R.id.et_nickname).setText(info.realname)
         // gender is used as an index into the sex array. A null value throws at the !!, and an
@@ -313,7 +314,7 @@ class InfoActivity : BaseMVBarActivity<InfoViewModel>(), CityCallBack, ServiceCa
             GlideImageLoader.loadImage(
                 this,
                 findViewById(R.id.shop_image),
-                "http://api.demo.example" + info.store_cover?.url
+                ApiConstants.APP_BASE_URL_IMAGE + info.store_cover?.url
             )
         }
         findViewById<TextView>(R.id.tv_type).text = info.getServiceString()

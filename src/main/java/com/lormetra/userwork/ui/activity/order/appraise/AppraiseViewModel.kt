@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import com.lormetra.userwork.base.BaseViewModel
 import com.lormetra.userwork.bean.response.WorkAppraiseItemBean
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.net.response.BaseResponse
 
 class AppraiseViewModel(application: Application) :
@@ -19,7 +20,7 @@ class AppraiseViewModel(application: Application) :
             if (data.isNullOrEmpty()) listOf() else {
                 // Each url is appended to the host prefix with no separator, so it must start with
                 // "/".
-                it.data[0].images.map { value -> "http://api.appraise.example" +value.url }
+                it.data[0].images.map { value -> ApiConstants.APP_BASE_URL_IMAGE + value.url }
             }
         }
 
