@@ -92,6 +92,10 @@ abstract class Phone {
         return Robolectric.buildActivity(expected, intent).setup().also { opened += it }.get()
     }
 
+    /** Recreates [activity] as a rotation does, and returns the new screen. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> recreate(activity: T): T = opened.first { it.get() === activity }.recreate().get() as T
+
     /** The latest toast's text (utilcode's toasts carry it in their own view). */
     fun toast(): String? =
         ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()

@@ -31,11 +31,11 @@ abstract class BaseFragment : SupportFragment(), IBase, IView {
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
 
-        // The inflated view is kept and reused, so it must be detached from its old parent first;
-        // a view can have only one parent.
+        // The inflated view is kept and reused, so it must be detached from its old parent first,
+        // if it still has one; a view can have only one parent.
         mRootView = if (mRootView != null) {
-            val parent = mRootView!!.parent as ViewGroup
-            parent.removeView(mRootView)
+            val parent = mRootView!!.parent as ViewGroup?
+            parent?.removeView(mRootView)
             mRootView
         } else {
             // attachToRoot is false because the fragment manager adds the returned view to the

@@ -117,9 +117,8 @@ abstract class SupportActivity : RxAppCompatActivity(), ISupportActivity {
         return mDelegate.onCreateFragmentAnimator()
     }
 
-    fun <T : ISupportFragment> findFragment(fragmentClass: Class<T>): T {
-        // The !! throws NullPointerException when no fragment of this class is in the support
-        // fragment manager.
-        return SupportHelper.findFragment(supportFragmentManager, fragmentClass)!!
+    fun <T : ISupportFragment> findFragment(fragmentClass: Class<T>): T? {
+        // null when no fragment of this class is in the support fragment manager.
+        return SupportHelper.findFragment(supportFragmentManager, fragmentClass)
     }
 }

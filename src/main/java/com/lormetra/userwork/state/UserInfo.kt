@@ -68,11 +68,9 @@ class UserInfo private constructor() {
         LoginActivity.start()
     }
 
-    /**
-     * Only isLogin changes here; mState keeps its current value.
-     */
     fun logOut() {
         instance.isLogin = false
+        instance.mState = LogoutState()
         Preference.clear()
         LoginActivity.start()
     }
@@ -101,8 +99,8 @@ class UserInfo private constructor() {
     }
 
     fun saveLoginInfo(info: LoginBean) {
-        // Sets isLogin but not mState.
         instance.isLogin = true
+        instance.mState = LoginState()
         instance.token = info.token
         // Not persisted: false only for workers, and back to true on every launch.
         instance.isShow = info.type != UserType.WORKER.type

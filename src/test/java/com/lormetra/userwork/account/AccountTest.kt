@@ -92,9 +92,14 @@ class AccountTest : Phone() {
         toastAfter(R.id.sure, select, "请先选择所在区域")
 
         SureActivity.start("1", "10010", "330106")
-        val sure = follow(SureActivity::class.java)
+        var sure = follow(SureActivity::class.java)
         toastAfter(R.id.sure, sure, "请输入姓名")
         sure.type(R.id.et_name, "李师傅")
+        toastAfter(R.id.sure, sure, "请选择性别")
+        sure.click(R.id.cl_sex)
+        // turned while the picker shows: the picker only closes, and the sex is picked again
+        sure = recreate(sure)
+        dialog(sure, "sex").findViewById<View>(R.id.tv_sure).performClick()
         toastAfter(R.id.sure, sure, "请选择性别")
         sure.click(R.id.cl_sex)
         dialog(sure, "sex").findViewById<View>(R.id.tv_sure).performClick()

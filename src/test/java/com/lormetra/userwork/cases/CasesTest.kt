@@ -15,6 +15,7 @@ import com.lormetra.userwork.ui.activity.cases.AddCasesActivity
 import com.lormetra.userwork.ui.activity.login.LoginActivity
 import com.lormetra.userwork.ui.adapter.CasesAdapter
 import com.lormetra.userwork.ui.fragment.cases.CasesFragment
+import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -121,6 +122,9 @@ class CasesTest : Phone() {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.rg_main).visibility)
 
         val down = page(cases, 2)
+        val tabs = cases.requireView().findViewById<SmartTabLayout>(R.id.smartTabLayout)
+        assertTrue("the selected tab is the larger", tabs.getTabAt(2).findViewById<TextView>(R.id.tv_tab_name).textSize >
+            tabs.getTabAt(0).findViewById<TextView>(R.id.tv_tab_name).textSize)
         val frozen = at(cases, 1)
         waitFor("the taken-down cases") { shown(down)?.any { it.contains("厨房改造") } == true && shown(down)?.any { it.contains("老房翻新") } == true }
         manage.performClick(); idle()

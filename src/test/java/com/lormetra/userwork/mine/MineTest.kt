@@ -75,7 +75,8 @@ class MineTest : Phone() {
     fun editProfileAndServices() {
         val mobile = register()
         mineTab(mobile).click(R.id.cl_info)
-        val info = follow(InfoActivity::class.java)
+        // the services, tapped before the profile has come, wait for it
+        val info = synchronized(server.store) { follow(InfoActivity::class.java).also { it.click(R.id.cl_service_type) } }
         waitFor("the profile") { info.text(R.id.et_user_phone) == mobile }
         pick(info, info.findViewById(R.id.cl_avatar))
         val avatar = worker(mobile).avatarId

@@ -21,6 +21,8 @@ import com.lormetra.userwork.ui.activity.order.appraise.AppraiseActivity
 import com.lormetra.userwork.ui.activity.order.price.OrderPriceActivity
 import com.lormetra.userwork.ui.activity.order.process.OrderProcessActivity
 import com.lormetra.userwork.ui.activity.sure.EditInfoActivity
+import com.lormetra.userwork.utils.rx.BackEvent
+import com.lormetra.userwork.utils.rx.RxBus
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -92,15 +94,23 @@ class OrderTest : Phone() {
 
     @Test
     fun ordersTabListsEachStateAndATapOpensTheDetail() {
-        val main = logIn(worker())
+        val mobile = worker()
+        synchronized(server.store) { order(mobile, 902).expireTime = System.currentTimeMillis() / 1000 - 60 }
+        val main = logIn(mobile)
         listOf(3, 2, 2, 6).forEachIndexed { tab, count -> rowsOf(list(main, tab), count) }
         val waiting = rowsOf(list(main, 0), 3)
         assertTrue(texts(waiting[0]).containsAll(listOf("订单类别 水电安装", "雇主信息 张先生", "待预约", "去报价")))
+        assertEquals(listOf("报价已结束!"), texts(waiting[1]).filter { it.startsWith("报价") || it == "去报价" })
         waiting[0].performClick()
         val detail = follow(OrderInfoActivity::class.java)
         waitFor("the detail") { text(detail, R.id.tv_service_ask) == "新房卫生间和厨房水电安装" }
         assertTrue(texts(detail).toString(), texts(detail).containsAll(listOf("待预约客户", "订单类别 水电安装",
             "下单用户：张先生", "杭州市西湖区文三路 100 号", "去报价")))
+
+        // the row of the order whose quote time is over has no button; given to the next order, it shows it again
+        synchronized(server.store) { order(mobile, 902).status = 2 }
+        RxBus.getInstance().post(BackEvent())
+        assertTrue(rowsOf(list(main, 0), 2).all { texts(it).contains("去报价") })
     }
 
     @Test

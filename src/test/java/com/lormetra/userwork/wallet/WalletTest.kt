@@ -22,9 +22,11 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 
 class WalletTest : Phone() {
@@ -92,6 +94,12 @@ class WalletTest : Phone() {
         waitFor("the payment answer") { toast() == "支付失败" }
         synchronized(server.store) { assertTrue(server.store.payOrders.values.any { it.kind == "recharge" && it.money.toPlainString() == "50.00" && !it.paid }) }
         assertEquals("88.50", balance(mobile))
+        // a rotation afterwards does not hand the same order to the payment again
+        ShadowToast.reset()
+        recreate(recharge)
+        Thread.sleep(300)
+        idle()
+        assertNull(toast())
     }
 
     /** The wallet shows [balance]; its withdraw entry opens the withdraw screen. */
@@ -113,6 +121,9 @@ class WalletTest : Phone() {
         change.findViewById<View>(R.id.tv_code).performClick()
         waitFor("the code sent") { toast() == "成功发送到新手机号" }
         change.findViewById<EditText>(R.id.et_code_get).setText(server.store.lastCode(mobile))
+        change.findViewById<EditText>(R.id.et_sure_password).setText("13579")
+        change.findViewById<View>(R.id.sure).performClick()
+        assertEquals("请输入6位钱包密码", toast())
         change.findViewById<EditText>(R.id.et_sure_password).setText("135790")
         change.findViewById<View>(R.id.sure).performClick()
         waitFor("the password set") { change.isFinishing }

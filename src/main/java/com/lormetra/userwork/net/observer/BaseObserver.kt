@@ -42,6 +42,7 @@ class BaseObserver<T>(
     }
 
     override fun onError(e: Throwable) {
-
+        LogUtils.e(e)
+        Toast.showShort(e.message ?: e.toString())
     }
 }

@@ -54,6 +54,6 @@ class BaseStateObserver<T>(
 
     override fun onError(e: Throwable) {
         LogUtils.e(GsonUtils.toJson(e.message))
-        loadState.postValue(State(StateType.ERROR, e.message!!))
+        loadState.postValue(State(StateType.ERROR, e.message ?: e.toString()))
     }
 }

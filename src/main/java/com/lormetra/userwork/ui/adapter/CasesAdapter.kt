@@ -39,6 +39,7 @@ class CasesAdapter : BaseRefreshAdapter2<CaseItemBean, BaseExtendViewHolder>(R.l
         // The selection marker is visible only while show is set.
         helper.setGone(R.id.iv_state, item.show)
         helper.setViewSelect(R.id.iv_state, item.select)
+        helper.setGone(R.id.iv_case_label, true)
         when (item.frozen_status) {
             1 -> {
                 helper.setImageResource(R.id.iv_case_label, R.mipmap.icon_freeze)

@@ -49,6 +49,7 @@ class OrderAdapter(private val mListener: OrderCallBack) : BaseRefreshAdapter<Or
         helper.setText(R.id.tv_order_address, "雇主地址 " + (if(itemData.order.service_address.isNullOrEmpty()) "" else itemData.order.service_address))
         // An empty budget shows a blank. Otherwise "元" is appended, e.g. "300" becomes "300元".
         helper.setText(R.id.tv_order_amount, "订单金额 " + (if(itemData.order.budget_money.isNullOrEmpty()) " " else itemData.order.budget_money+"元") + " ")
+        helper.setGone(R.id.tv_btn, true)
         when (itemData.order_status) {
             1 -> {
                 helper.setText(R.id.tv_state, "待预约")

@@ -22,7 +22,7 @@ class SplashAdapter : BaseQuickAdapter<Int, BaseExtendViewHolder>(R.layout.item_
         // This is registered on every bind, so each page's button reports child clicks.
         helper.addOnClickListener(com.lormetra.userwork.R.id.tv_btn)
         // The button is only shown on the second page
-        helper.setImageResource(R.id.iv_splash, R.drawable.icon_advice_two)
+        helper.setImageResource(R.id.iv_splash, item)
             .setGone(com.lormetra.userwork.R.id.tv_btn, (helper.adapterPosition == 1))
     }
 

@@ -228,6 +228,7 @@ class AddCasesActivity : BaseMVBarActivity<AddCasesViewModel>() {
     fun hideLoading() {
         if (mLoadingDialog != null) {
             mLoadingDialog!!.dismissAllowingStateLoss()
+            mLoadingDialog = null
         }
     }
 }

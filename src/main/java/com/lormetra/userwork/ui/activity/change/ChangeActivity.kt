@@ -215,7 +215,7 @@ class ChangeActivity : BaseMVBarActivity<ChangeViewModel>() {
                 }
                 2->{
                     //钱包密码
-                    if (findViewById<EditText>(R.id.et_sure_password).text.toString().isEmpty() || findViewById<EditText>(R.id.et_sure_password).text.toString().length > 6){
+                    if (findViewById<EditText>(R.id.et_sure_password).text.toString().isEmpty() || findViewById<EditText>(R.id.et_sure_password).text.toString().length != 6){
                         Toast.showShort("请输入6位钱包密码")
                         return@setOnClickListener
                     }

@@ -190,5 +190,6 @@ class FeedActivity : BaseMVBarActivity<FeedViewModel>() {
         // dismissAllowingStateLoss avoids an exception when the response arrives after the
         // activity's state has been saved.
         mLoadingDialog?.dismissAllowingStateLoss()
+        mLoadingDialog = null
     }
 }

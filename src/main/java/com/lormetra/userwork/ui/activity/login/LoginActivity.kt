@@ -58,7 +58,7 @@ class LoginActivity : BaseMVBarActivity<LoginViewModel>() {
         if (!TextUtils.isEmpty(phone)) {
             findViewById<EditText>(R.id.et_phone).setText(phone)
         }
-        if (!TextUtils.isEmpty(phone)) {
+        if (!TextUtils.isEmpty(password)) {
             findViewById<EditText>(R.id.et_password).setText(password)
         }
     }
@@ -70,8 +70,8 @@ class LoginActivity : BaseMVBarActivity<LoginViewModel>() {
                 // closing this screen, then opening the main screen for stype. The login is stored
                 // before main(stype) runs.
                 val loginBean = response.data
-                // The token is reported as the "userid" attribute of the event.
-                um(loginBean.token)
+                // The account id is reported as the "userid" attribute of the event.
+                um(loginBean.id.toString())
                 JpushUtils().sendMessage(loginBean.jpush_id)
                 UserInfo.getInstance().saveLoginInfo(loginBean)
                 finish()

@@ -223,7 +223,7 @@ class EditInfoActivity : BaseMVBarActivity<SureViewModel>(), View.OnClickListene
                 val photoId = avatarId.toString()
                 val idNumberId = idId.toString()
                 val takePhotoId = imageId.toString()
-                LogUtils.e("==$name====$sex===$age====$photoId=======$idNumber======$idNumberId====$takePhotoId====$addressId=====$serviceId=====${workerType}===$shopId===${et_shop_nickname.text.toString()}")
+                LogUtils.e("==$addressId=====$serviceId=====${workerType}===$shopId===${et_shop_nickname.text.toString()}")
                 // Only the ID number and the two ID image ids go to the view model.
                 mViewModel.addInfo(et_id.text.toString(), idId.toString(), imageId.toString())
             }

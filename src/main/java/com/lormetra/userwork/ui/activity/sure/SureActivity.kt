@@ -192,14 +192,7 @@ class SureActivity : BaseMVBarActivity<SureViewModel>(), View.OnClickListener {
                         return
                     }
                 }
-                LogUtils.e("==" + et_name.text.toString() +
-                        "====" + gender +
-                        "===" + et_age.text.toString() +
-                        "====" + avatarId.toString() +
-                        "=======" + et_id.text.toString() +
-                        "======" + idId.toString() +
-                        "====" + imageId.toString() +
-                        "====" + addressId +
+                LogUtils.e("==" + addressId +
                         "=====" + serviceId +
                         "=====" + workerType +
                         "===" + shopId.toString() +

@@ -45,6 +45,10 @@ class RechargeActivity : BaseMVBarActivity<WalletViewModel>() {
      */
     private var payType = 1
     /**
+     * The pay type the last recharge was asked with; its order goes to that provider's SDK.
+     */
+    private var rechargePayType = 1
+    /**
      * One WeChat API instance per activity, released in onDestroy.
      */
     private var api: IWXAPI = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
@@ -78,6 +82,7 @@ class RechargeActivity : BaseMVBarActivity<WalletViewModel>() {
                         com.lormetra.userwork.utils.Toast.showShort("请输入充值金额")
                         return
                     }
+                    rechargePayType = payType
                     mViewModel.recharge(
                         findViewById<EditText>(R.id.et_recharge_amount).text.toString(),
                         payType.toString()
@@ -89,9 +94,11 @@ class RechargeActivity : BaseMVBarActivity<WalletViewModel>() {
     override fun initData() {
         mViewModel.mRechargeData.observe(this,object :Observer<BaseResponse<PayBean>>{
             override fun onChanged(t: BaseResponse<PayBean>?) {
-                // payType is read when the reply arrives, not when recharge was tapped, so the
-                // radio choice at that moment picks the SDK.
-                when(payType){
+                // The pay type chosen when recharge was tapped picks the SDK. Each order is handed
+                // on once: the value is cleared, so a recreated screen is not given it again.
+                if (t == null) return
+                mViewModel.mRechargeData.value = null
+                when(rechargePayType){
                     1->aliPay(t!!.data.pay)
                     2->wxPay(t!!.data.pay)
                 }

@@ -61,12 +61,12 @@ class CasesFragment : BaseMVFragment<CasesViewModel>() {
                 .add(
                     getString(R.string.title_freeze),
                     CasesFreezeFragment::class.java,
-                    Bundler().putInt("page", 1).putBoolean("isShow", isShow2).get()
+                    Bundler().putInt("page", 1).putBoolean("isShow", isShow1).get()
                 )
                 .add(
                     getString(R.string.title_down),
                     CasesDownFragment::class.java,
-                    Bundler().putInt("page", 2).putBoolean("isShow", isShow1).get()
+                    Bundler().putInt("page", 2).putBoolean("isShow", isShow2).get()
                 )
                 .create()
         )
@@ -92,7 +92,8 @@ class CasesFragment : BaseMVFragment<CasesViewModel>() {
         tabAt2 = smartTabLayout.getTabAt(2)
         tabName2 = (tabAt2?.findViewById(R.id.tv_tab_name) as TextView)
         tabName2?.textSize = 14f
-        smartTabLayout.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        // Added to the pager itself: the tab layout keeps one listener, which initListener sets.
+        vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(
                 position: Int,

@@ -55,8 +55,9 @@ class OrderFragment : BaseMVFragment<OrderViewModel>() {
         tabSecond.textSize =14f
         val tabThird = requireView().findViewById<SmartTabLayout>(R.id.smartTabLayout).getTabAt(2)?.findViewById<View>(R.id.tv_tab_name) as TextView
         tabThird.textSize =14f
-        // The selected tab is set to 20sp and the others to 14sp. Only positions 0 to 2 change
-        // sizes.
+        val tabFourth = requireView().findViewById<SmartTabLayout>(R.id.smartTabLayout).getTabAt(3)?.findViewById<View>(R.id.tv_tab_name) as TextView
+        tabFourth.textSize =14f
+        // The selected tab is set to 20sp and the others to 14sp.
         requireView().findViewById<SmartTabLayout>(R.id.smartTabLayout).setOnPageChangeListener( object :ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
 
@@ -67,6 +68,7 @@ class OrderFragment : BaseMVFragment<OrderViewModel>() {
             }
 
             override fun onPageSelected(position: Int) {
+                tabFourth.textSize =14f
                 when(position){
                     0-> {
                         tabFirst.textSize =20f
@@ -93,6 +95,12 @@ class OrderFragment : BaseMVFragment<OrderViewModel>() {
                         tabFirst.setTextColor(ResUtils.getColor(R.color._121630))
                         tabThird.setTextColor(ResUtils.getColor(R.color._121630))
 
+                    }
+                    3->{
+                        tabFirst.textSize =14f
+                        tabSecond.textSize =14f
+                        tabThird.textSize =14f
+                        tabFourth.textSize =20f
                     }
                 }
             }

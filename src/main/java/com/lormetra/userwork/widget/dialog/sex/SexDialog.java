@@ -87,9 +87,9 @@ public class SexDialog extends DialogFragment implements View.OnClickListener {
             //取消
             dismiss();
         } else if (i == R.id.tv_sure) {
-            // setIClickCallback must be called before "sure" is tapped. The index is the position
-            // as text, so the second entry gives "1".
-            mIClickCallback.onSure(sexArray[sex.getCurrentItem()], String.valueOf(sex.getCurrentItem()));
+            // The callback is gone when the system recreated this dialog; the choice then only
+            // closes it. The index is the position as text, so the second entry gives "1".
+            if (mIClickCallback != null) mIClickCallback.onSure(sexArray[sex.getCurrentItem()], String.valueOf(sex.getCurrentItem()));
             dismiss();
         }
     }

@@ -190,11 +190,11 @@ class InfoActivity : BaseMVBarActivity<InfoViewModel>(), CityCallBack, ServiceCa
         findViewById<ConstraintLayout>(R.id.cl_service_type).setOnClickListener {
             KeyboardUtils.hideSoftInput(this)
             // selectPid is set only in freshenUi, so this needs the info response first. Until
-            // then it is null, and the !! below throws. Only the id 10000 goes to getServiceList2.
+            // then it is null and the tap does nothing. Only the id 10000 goes to getServiceList2.
             if (selectPid != null && selectPid == 10000) {
                 mViewModel.getServiceList2(selectPid!!)
             } else {
-                mViewModel.getServiceList(selectPid!!)
+                selectPid?.let { mViewModel.getServiceList(it) }
             }
 
         }

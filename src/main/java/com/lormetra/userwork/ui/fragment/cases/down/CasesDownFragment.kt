@@ -14,7 +14,6 @@ import com.lormetra.userwork.R
 import com.lormetra.userwork.base.BaseMVStateFragment
 import com.lormetra.userwork.ui.adapter.CasesAdapter
 import com.lormetra.userwork.ui.fragment.cases.up.CaseUpViewModel
-import com.lormetra.userwork.ui.fragment.cases.up.CasesUpFragment
 import com.lormetra.userwork.utils.GsonUtils
 import com.lormetra.userwork.utils.ResUtils
 import com.lormetra.userwork.utils.Toast
@@ -32,9 +31,9 @@ import kotlinx.android.synthetic.main.fragment_cases_list.view.*
 class CasesDownFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButton.OnCheckedChangeListener {
 
     companion object {
-        fun newInstance(): CasesUpFragment {
+        fun newInstance(): CasesDownFragment {
             val args = Bundle()
-            val fragment = CasesUpFragment()
+            val fragment = CasesDownFragment()
             fragment.arguments = args
             return fragment
         }
@@ -97,6 +96,7 @@ class CasesDownFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButton
         // on every event.
         subscribe = RxBus.getInstance().toFlowable(Event::class.java)
             .subscribe {
+                if (view == null) return@subscribe
                 if (it.page == 2) {
                     isShow = it.isShow
                     mAdapter.getAllShow(it.isShow)
@@ -137,12 +137,14 @@ class CasesDownFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButton
         // CaseEvent and UpEvent both force a reload from page 1 with the spinner shown.
         subscribe2 = RxBus.getInstance().toFlowable(CaseEvent::class.java)
             .subscribe {
+                if (view == null) return@subscribe
                 requireView().swipeRefreshLayout.isRefreshing = true
                 onRefreshData()
             }
 
         subscribe3 = RxBus.getInstance().toFlowable(UpEvent::class.java)
             .subscribe {
+                if (view == null) return@subscribe
                 requireView().swipeRefreshLayout.isRefreshing = true
                 onRefreshData()
             }
@@ -202,8 +204,8 @@ class CasesDownFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButton
     }
 
     override fun onDestroy() {
-        // All three RxBus subscriptions are released here; each one calls requireView(), which
-        // throws once there is no view.
+        // All three RxBus subscriptions are released here; until then an event that comes while
+        // there is no view is ignored.
         RxBus.getInstance().unregister(subscribe)
         RxBus.getInstance().unregister(subscribe2)
         RxBus.getInstance().unregister(subscribe3)

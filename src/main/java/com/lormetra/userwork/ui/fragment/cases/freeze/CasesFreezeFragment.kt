@@ -12,7 +12,6 @@ import com.lormetra.userwork.R
 import com.lormetra.userwork.base.BaseMVStateFragment
 import com.lormetra.userwork.ui.adapter.CasesAdapter
 import com.lormetra.userwork.ui.fragment.cases.up.CaseUpViewModel
-import com.lormetra.userwork.ui.fragment.cases.up.CasesUpFragment
 import com.lormetra.userwork.utils.GsonUtils
 import com.lormetra.userwork.utils.ResUtils
 import com.lormetra.userwork.utils.Toast
@@ -32,8 +31,8 @@ class CasesFreezeFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButt
 
     companion object {
         @JvmStatic
-        fun newInstance(): CasesUpFragment {
-            return CasesUpFragment().apply {
+        fun newInstance(): CasesFreezeFragment {
+            return CasesFreezeFragment().apply {
                 arguments = Bundle().apply {
 
                 }
@@ -85,6 +84,7 @@ class CasesFreezeFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButt
             mAdapter.getAllSelect(isSelect)
         })
         subscribe = RxBus.getInstance().toFlowable(Event::class.java).subscribe {
+            if (view == null) return@subscribe
             // Only events for page 1 toggle manage mode; the button visibility below runs for
             // every Event.
             if (it.page == 1) {
@@ -121,6 +121,7 @@ class CasesFreezeFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButt
             onRefreshData()
         })
         subscribe2 = RxBus.getInstance().toFlowable(CaseEvent::class.java).subscribe {
+            if (view == null) return@subscribe
             // A CaseEvent shows the spinner and reloads from the first page.
             swipeRefreshLayout.isRefreshing=true
             onRefreshData()

@@ -9,6 +9,8 @@ import com.lormetra.userwork.base.BaseStateViewModel
 import com.lormetra.userwork.bean.response.CaseItemBean
 import com.lormetra.userwork.net.response.BasePage
 import com.lormetra.userwork.net.response.BaseResponse
+import com.lormetra.userwork.state.State
+import com.lormetra.userwork.state.StateType
 import com.lormetra.userwork.ui.fragment.cases.CasesReponsitory
 
 class CaseUpViewModel(application: Application) : BaseStateViewModel<CasesReponsitory>(application) {
@@ -28,8 +30,9 @@ class CaseUpViewModel(application: Application) : BaseStateViewModel<CasesRepons
     }
 
     fun caseOperate(id: String, type: String) {
-        // An empty id sends no request, and mOperateData gets no new value.
-        if (id.isEmpty()) return
+        // An empty id sends no request, and mOperateData gets no new value; the empty state ends
+        // the loading that the page started.
+        if (id.isEmpty()) return loadState.postValue(State(StateType.EMPTY))
         mRepository.caseOperate(id, type, mOperateData)
     }
 

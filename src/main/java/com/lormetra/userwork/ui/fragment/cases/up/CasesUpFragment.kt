@@ -92,6 +92,7 @@ class CasesUpFragment : BaseMVStateFragment<CaseUpViewModel>(),CompoundButton.On
         })
         // 管理操作
         subscribe = RxBus.getInstance().toFlowable(Event::class.java).subscribe(Consumer<Event> { it ->
+            if (view == null) return@Consumer
             if (it.page == 0) {
                 isShow = it.isShow
                 mAdapter.getAllShow(it.isShow)
@@ -138,6 +139,7 @@ class CasesUpFragment : BaseMVStateFragment<CaseUpViewModel>(),CompoundButton.On
         })
         // 刷新列表
         subscribe2 = RxBus.getInstance().toFlowable(CaseEvent::class.java).subscribe(Consumer<CaseEvent> {
+            if (view == null) return@Consumer
             // This refresh comes from an event, not a pull gesture, so the spinner is started by
             // hand; onComplete stops it.
             swipeRefreshLayout.isRefreshing = true
@@ -145,6 +147,7 @@ class CasesUpFragment : BaseMVStateFragment<CaseUpViewModel>(),CompoundButton.On
         })
         // 下架
         subscribe3 = RxBus.getInstance().toFlowable(DownEvent::class.java).subscribe(Consumer<DownEvent> {
+            if (view == null) return@Consumer
             LogUtils.e("下架了")
             swipeRefreshLayout.isRefreshing = true
             onRefreshData()
