@@ -189,6 +189,8 @@ class MineTest : Phone() {
         toastAfter(R.id.tv_code, change, "成功发送到新手机号")
         change.type(R.id.et_sure_password, "1234567")
         toastAfter(R.id.sure, change, "请输入6位钱包密码")
+        change.type(R.id.et_sure_password, "12345")
+        toastAfter(R.id.sure, change, "请输入6位钱包密码")
         change.type(R.id.et_sure_password, "123456")
         toastAfter(R.id.sure, change, "请输入验证码")
         change.type(R.id.et_code_get, server.store.lastCode(mobile)!!)

@@ -121,9 +121,6 @@ class WalletTest : Phone() {
         change.findViewById<View>(R.id.tv_code).performClick()
         waitFor("the code sent") { toast() == "成功发送到新手机号" }
         change.findViewById<EditText>(R.id.et_code_get).setText(server.store.lastCode(mobile))
-        change.findViewById<EditText>(R.id.et_sure_password).setText("13579")
-        change.findViewById<View>(R.id.sure).performClick()
-        assertEquals("请输入6位钱包密码", toast())
         change.findViewById<EditText>(R.id.et_sure_password).setText("135790")
         change.findViewById<View>(R.id.sure).performClick()
         waitFor("the password set") { change.isFinishing }
