@@ -60,10 +60,16 @@ class CasesTest : Phone() {
         })
     }
 
+    /** Selects a row; the next click follows with no answer handled between, as a late load resets the selection. */
     private fun tap(page: Fragment, title: String) {
         val rv = page.requireView().findViewById<RecyclerView>(R.id.rv)
         (0 until rv.childCount).map { rv.getChildAt(it) }.first { v -> texts(v).any { it.contains(title) } }.performClick()
-        idle()
+    }
+
+    /** Runs the main looper a while longer, for a second load of a page still under way. */
+    private fun settle() {
+        val end = System.currentTimeMillis() + 500
+        while (System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
     }
 
     private fun click(page: Fragment, id: Int) {
@@ -127,6 +133,8 @@ class CasesTest : Phone() {
             tabs.getTabAt(0).findViewById<TextView>(R.id.tv_tab_name).textSize)
         val frozen = at(cases, 1)
         waitFor("the taken-down cases") { shown(down)?.any { it.contains("厨房改造") } == true && shown(down)?.any { it.contains("老房翻新") } == true }
+        settle()
+        assertEquals("each case once", listOf("厨房改造", "老房翻新"), shown(down)?.sorted())
         manage.performClick(); idle()
         assertTrue(visible(down, R.id.ll_manage) && visible(down, R.id.cb_up) && !visible(down, R.id.cb_down))
         assertFalse(visible(frozen, R.id.ll_manage))
@@ -138,6 +146,8 @@ class CasesTest : Phone() {
 
         page(cases, 1)
         waitFor("the frozen case") { shown(frozen)?.any { it.contains("违规案例") } == true }
+        settle()
+        assertEquals("the case once", listOf("违规案例"), shown(frozen))
         manage.performClick(); idle()
         assertTrue(visible(frozen, R.id.ll_manage) && !visible(frozen, R.id.cb_up) && !visible(frozen, R.id.cb_down))
         assertFalse(visible(down, R.id.ll_manage))

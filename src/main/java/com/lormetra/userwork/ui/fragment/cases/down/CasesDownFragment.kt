@@ -83,6 +83,9 @@ class CasesDownFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButton
         // the management bar.
         mViewModel.mCasesData.observe(this, Observer {
             LogUtils.e(GsonUtils.toJson(it.data.data))
+            // A first page replaces the list, whichever load asked for it, so two loads under way at
+            // once (a tab's first opening runs initData and its CaseEvent) don't show the rows twice.
+            if (it.data.current_page == 1) requireView().swipeRefreshLayout.isRefreshing = true
             mAdapter.addNewData(
                 it.data.data,
                 requireView().swipeRefreshLayout,

@@ -78,6 +78,9 @@ class CasesFreezeFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButt
         mViewModel.loadCases(mPage, mTypeId)
         (mViewModel as CaseUpViewModel).mCasesData.observe(this, Observer {
             LogUtils.e(GsonUtils.toJson(it.data.data))
+            // A first page replaces the list, whichever load asked for it, so two loads under way at
+            // once (a tab's first opening runs initData and its CaseEvent) don't show the rows twice.
+            if (it.data.current_page == 1) swipeRefreshLayout.isRefreshing = true
             mAdapter.addNewData(it.data.data, swipeRefreshLayout, rv)
             // Reapply manage and select state so freshly loaded items match the current mode.
             mAdapter.getAllShow(isShow!!)

@@ -84,6 +84,9 @@ class CasesUpFragment : BaseMVStateFragment<CaseUpViewModel>(),CompoundButton.On
         // 案例列表成功回调
         mViewModel.mCasesData.observe(this, Observer<BaseResponse<BasePage<List<CaseItemBean>>>> {
             LogUtils.e(GsonUtils.toJson(it.data.data))
+            // A first page replaces the list, whichever load asked for it, so two loads under way at
+            // once (a tab's first opening runs initData and its CaseEvent) don't show the rows twice.
+            if (it.data.current_page == 1) swipeRefreshLayout.isRefreshing = true
             mAdapter.addNewData(it.data.data, swipeRefreshLayout, rv)
             // The current manage mode and select-all state are applied again after new items are
             // added, so freshly loaded items match what is already shown.
