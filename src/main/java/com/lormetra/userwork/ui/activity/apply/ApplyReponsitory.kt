@@ -4,8 +4,6 @@ import android.util.ArrayMap
 
 import androidx.lifecycle.MutableLiveData
 
-import com.lormetra.userwork.bean.response.AdvicePayBean
-import com.lormetra.userwork.bean.response.FeePayBean
 import com.lormetra.userwork.bean.response.PayBean
 import com.lormetra.userwork.bean.response.PayTypeBean
 import com.lormetra.userwork.net.observer.BaseObserver
@@ -34,7 +32,7 @@ class ApplyReponsitory : ApiRepository() {
                     Toast.showShort(GsonUtils.toJson(it.msg))
                     Observable.empty()
                 } else
-                    apiService.orderPay((it.data as AdvicePayBean).order_id, pay_type)
+                    apiService.orderPay(it.data.order_id, pay_type)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -62,7 +60,7 @@ class ApplyReponsitory : ApiRepository() {
     fun payAnnualFee(type: Int, pay_type: Int, liveData: MutableLiveData<BaseResponse<PayBean>>) {
         // Creates the fee order for type, then requests its payment with pay_type.
         apiService.payAnnualFee(type)
-            .flatMap { apiService.orderPay((it.data as FeePayBean).order_id, pay_type) }
+            .flatMap { apiService.orderPay(it.data.order_id, pay_type) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, this))

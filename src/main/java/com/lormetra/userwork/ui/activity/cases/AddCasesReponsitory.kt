@@ -39,7 +39,7 @@ class AddCasesReponsitory : ApiRepository() {
         // success. If any upload fails, the whole result fails.
         Observable.zip(ob){
             val upLoadImageList = it.map{
-                (it as BaseResponse<ImageBean>).data as ImageBean
+                (it as BaseResponse<ImageBean>).data
             }
             BaseResponse(upLoadImageList,0,"", mutableListOf())
 
@@ -69,7 +69,7 @@ class AddCasesReponsitory : ApiRepository() {
         }
         Observable.zip(ob){
             val upLoadImageList = it.map{
-                (it as BaseResponse<ImageBean>).data as ImageBean
+                (it as BaseResponse<ImageBean>).data
             }
             BaseResponse(upLoadImageList,0,"", mutableListOf())
 

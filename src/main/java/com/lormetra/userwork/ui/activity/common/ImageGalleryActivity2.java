@@ -127,8 +127,8 @@ public class ImageGalleryActivity2 extends BaseActivity implements ViewPager.OnP
     private void addViews() {
 
 
-        tvPosition = (TextView) findViewById(R.id.tv_zoom_gallery_position);
-        mContent = (ViewPager) findViewById(R.id.vpg_zoom_gallery_content);
+        tvPosition = findViewById(R.id.tv_zoom_gallery_position);
+        mContent = findViewById(R.id.vpg_zoom_gallery_content);
         if (isIndicator==1){
             createIndicator();
             tvPosition.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class ImageGalleryActivity2 extends BaseActivity implements ViewPager.OnP
      * the list and the views first keeps a repeat call from duplicating dots.
      */
     private void createIndicator() {
-        indicator = (LinearLayout) findViewById(R.id.circleIndicator_gallery);
+        indicator = findViewById(R.id.circleIndicator_gallery);
         indicator.setVisibility(View.VISIBLE);
         int indiWidth = ContextUtils.getSreenWidth(this);
         int indiWidths = indiWidth / 80;

@@ -149,8 +149,8 @@ public class ImageAdapter extends BaseAdapter<Uri> {
 
         ViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.image);
-            delete = (ImageView) view.findViewById(R.id.iv_delete);
+            image = view.findViewById(R.id.image);
+            delete = view.findViewById(R.id.iv_delete);
         }
     }
 }

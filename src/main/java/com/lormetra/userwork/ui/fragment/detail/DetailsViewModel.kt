@@ -18,7 +18,7 @@ class DetailsViewModel(application: Application) :
         map["page"] = page
         map["pageSize"] = 10
         map["type"] = type
-        (mRepository as DetailsReponsitory).loadRecords(map, mRecordData)
+        mRepository.loadRecords(map, mRecordData)
     }
 
 }

@@ -64,8 +64,8 @@ public class TimePickerDialog extends DialogFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_time_picker, container, false);
-        year = (WheelView) view.findViewById(R.id.widget_wv_year);
-        month = (WheelView) view.findViewById(R.id.widget_wv_month);
+        year = view.findViewById(R.id.widget_wv_year);
+        month = view.findViewById(R.id.widget_wv_month);
         view.findViewById(R.id.widget_tv_confirm).setOnClickListener(this);
         view.findViewById(R.id.widget_tv_cancel).setOnClickListener(this);
         initWheel(year, yearItems, YEARS - 1);

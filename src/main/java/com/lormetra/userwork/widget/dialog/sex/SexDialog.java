@@ -61,7 +61,7 @@ public class SexDialog extends DialogFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_sexpicker, container, false);
-        sex = (WheelView) view.findViewById(R.id.sex);
+        sex = view.findViewById(R.id.sex);
 
         view.findViewById(R.id.tv_sure).setOnClickListener(this);
         view.findViewById(R.id.tv_cancel).setOnClickListener(this);

@@ -76,7 +76,7 @@ class CasesFreezeFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButt
         // The first page is requested before the observer is attached; each response is handed to
         // the adapter.
         mViewModel.loadCases(mPage, mTypeId)
-        (mViewModel as CaseUpViewModel).mCasesData.observe(this, Observer {
+        mViewModel.mCasesData.observe(this, Observer {
             LogUtils.e(GsonUtils.toJson(it.data.data))
             // A first page replaces the list, whichever load asked for it, so two loads under way at
             // once (a tab's first opening runs initData and its CaseEvent) don't show the rows twice.
@@ -112,7 +112,7 @@ class CasesFreezeFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButt
                 }
             }
         }
-        (mViewModel as CaseUpViewModel).mOperateData.observe(this, Observer {
+        mViewModel.mOperateData.observe(this, Observer {
             // A toast shows only for code 0, but the list reloads whatever the result.
             if(it.code==0){
                 when(type){
