@@ -28,8 +28,7 @@ class ResUtils : BaseUtils() {
             val parseDouble = str.toDouble()
             // "#" drops the fraction using DecimalFormat's default HALF_EVEN rounding: "2.5" gives
             // "2" and "3.5" gives "4".
-            val format = DecimalFormat("#").format(parseDouble)
-            return format
+            return DecimalFormat("#").format(parseDouble)
         }
 
         @JvmStatic

@@ -32,11 +32,10 @@ data class MineInfoBean(
         }
         // Names ["A", "B"] print as "[A, B]" and end up as "A/  B", with two spaces. Brackets or
         // commas inside a name are rewritten too.
-        var str = category.map { it.name }.toString()
+        return category.map { it.name }.toString()
             .replace("[", " ")
             .replace(",", "/ ")
             .replace("]", " ")
             .trim()
-        return str
     }
 }

@@ -74,7 +74,6 @@ class AccountActivity : BaseMVBarActivity<AccountViewModel>(), View.OnClickListe
         // destroy.
         mViewModel.mLoginData.observe(this, Observer {
             it?.apply {
-                val nihao = data
             }
         })
     }

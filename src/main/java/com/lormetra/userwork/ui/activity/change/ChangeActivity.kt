@@ -131,7 +131,6 @@ class ChangeActivity : BaseMVBarActivity<ChangeViewModel>() {
                         // This reuses the launch intent, so the "type" extra goes back to the
                         // caller along with "pwd". The password is read from the field when the
                         // reply arrives, not when the request was sent.
-                        val intent = intent
                         intent.putExtra("pwd", findViewById<EditText>(R.id.et_sure_password).text.toString())
                         // Only a caller that used start(mActivity, type) gets this result, under
                         // request code 5005.

@@ -217,12 +217,6 @@ class EditInfoActivity : BaseMVBarActivity<SureViewModel>(), View.OnClickListene
                     return
                 }
 
-                val name = et_name.text.toString()
-                val sex = gender
-                val age = et_age.text.toString()
-                val photoId = avatarId.toString()
-                val idNumberId = idId.toString()
-                val takePhotoId = imageId.toString()
                 LogUtils.e("==$addressId=====$serviceId=====${workerType}===$shopId===${et_shop_nickname.text.toString()}")
                 // Only the ID number and the two ID image ids go to the view model.
                 mViewModel.addInfo(et_id.text.toString(), idId.toString(), imageId.toString())

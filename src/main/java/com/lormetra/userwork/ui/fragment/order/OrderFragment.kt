@@ -33,8 +33,7 @@ class OrderFragment : BaseMVFragment<OrderViewModel>() {
                 .add(getString(R.string.title_connect_wait),OrderListFragment::class.java, Bundler().putInt("type",3).get())
                 .add(getString(R.string.title_connect_finish),OrderListFragment::class.java, Bundler().putInt("type",4).get()).create()
         // The adapter uses childFragmentManager, so the pages are children of this fragment.
-        var adapter2 = FragmentStatePagerItemAdapter(childFragmentManager, pages)
-        requireView().findViewById<ViewPager>(R.id.vp).adapter = adapter2
+        requireView().findViewById<ViewPager>(R.id.vp).adapter = FragmentStatePagerItemAdapter(childFragmentManager, pages)
         // With four pages and a limit of 3, every other page stays retained from any position, so
         // all four lists are kept once created.
         requireView().findViewById<ViewPager>(R.id.vp).offscreenPageLimit = 3

@@ -55,10 +55,9 @@ class ServiceAdapter : BaseQuickAdapter<ServiceItemBean, BaseExtendViewHolder>(R
      * Selected items in adapter order, or empty if none.
      */
     fun getSelect(): List<ServiceItemBean> {
-        val mList = data.filter {
+        return data.filter {
             it.isSelect
         }
-        return mList
     }
 
     fun getSelectString(): String {
@@ -66,23 +65,17 @@ class ServiceAdapter : BaseQuickAdapter<ServiceItemBean, BaseExtendViewHolder>(R
         val mList = data.filter {
             it.isSelect
         }
-        var mStr: String = ""
-
-
-        val mString = mList.map {
+        val names = mList.map {
             it.name.toString()
         }
 
         // Names ["A","B"] give "[A, B]" and then "A  B", with two spaces because the comma becomes
         // a space. No selection gives "".
-        mStr = mString.toString()
+        return names.toString()
             .replace("[", " ")
             .replace(",", " ")
             .replace("]", " ")
             .trim()
-
-
-        return mStr
     }
 
 
@@ -91,21 +84,15 @@ class ServiceAdapter : BaseQuickAdapter<ServiceItemBean, BaseExtendViewHolder>(R
         val mList = data.filter {
             it.isSelect
         }
-        var mStr: String = ""
-
-
-        val mString = mList.map {
+        val ids = mList.map {
             it.id.toString()
         }
 
         // Commas are kept, so ids [1,2] give "1, 2". No selection gives "".
-        mStr = mString.toString()
+        return ids.toString()
             .replace("[", " ")
             .replace(",", ",")
             .replace("]", " ")
             .trim()
-
-
-        return mStr
     }
 }
