@@ -1,6 +1,7 @@
 package com.lormetra.userwork.bean.response
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.lormetra.userwork.constatnt.Constant
 
 class AdviceBean() : MultiItemEntity {
     var id: Int? = null
@@ -17,9 +18,9 @@ class AdviceBean() : MultiItemEntity {
      */
     override fun getItemType(): Int {
         return when (position) {
-            1 -> 1
-            2 -> 2
-            else -> 0
+            1 -> Constant.ADVICE_BIG
+            2 -> Constant.ADVICE_SMALL
+            else -> Constant.ADVICE_TOP
         }
     }
 }

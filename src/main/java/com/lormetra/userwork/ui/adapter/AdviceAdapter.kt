@@ -2,6 +2,7 @@ package com.lormetra.userwork.ui.adapter
 
 import com.lormetra.userwork.R
 import com.lormetra.userwork.bean.response.AdviceBean
+import com.lormetra.userwork.constatnt.Constant
 import com.lormetra.userwork.state.UserInfo
 import com.lormetra.userwork.ui.activity.apply.ApplyPayActivity
 import com.lormetra.userwork.ui.adapter.base.BaseExtendViewHolder
@@ -13,9 +14,9 @@ import com.lormetra.userwork.ui.adapter.base.BaseMultiRefreshAdapter
 class AdviceAdapter(data: MutableList<AdviceBean>)
     : BaseMultiRefreshAdapter<AdviceBean, BaseExtendViewHolder>(data) {
     init {
-        addItemType(0, R.layout.item_advice_top)
-        addItemType(1, R.layout.item_advice_big)
-        addItemType(2, R.layout.item_advice_small)
+        addItemType(Constant.ADVICE_TOP, R.layout.item_advice_top)
+        addItemType(Constant.ADVICE_BIG, R.layout.item_advice_big)
+        addItemType(Constant.ADVICE_SMALL, R.layout.item_advice_small)
         // Clicks at position 0 do nothing. Other rows pass four prices and the id. A null item's
         // id becomes the string "null".
         setOnItemClickListener { _, _, position ->
@@ -27,10 +28,10 @@ class AdviceAdapter(data: MutableList<AdviceBean>)
     }
     override fun convert(helper: BaseExtendViewHolder, item: AdviceBean) {
         when(helper.getItemViewType()) {
-            0 -> {
+            Constant.ADVICE_TOP -> {
 
             }
-            1 -> {
+            Constant.ADVICE_BIG -> {
                 val role = UserInfo.getInstance().role
                 // Roles "4" and "5" switch to the alternate artwork.
                 val isOld = role == "4" || role == "5"
@@ -40,7 +41,7 @@ class AdviceAdapter(data: MutableList<AdviceBean>)
                 helper.setText(R.id.tv_big, item.month_price+"/月 "+item.three_month_price+"/季 "+item.six_month_price+"/半年 "+item.year_price+"元/年")
                 helper.setImageResource(R.id.iv_big, if (isOld) R.mipmap.icon_advice_big2 else R.mipmap.icon_advice_big)
             }
-            2 ->{
+            Constant.ADVICE_SMALL ->{
                 val role = UserInfo.getInstance().role
                 val isOld = role == "4" || role == "5"
                 helper.setText(R.id.tv_small, item.month_price+"/月 "+item.three_month_price+"/季 "+item.six_month_price+"/半年 "+item.year_price+"元/年")

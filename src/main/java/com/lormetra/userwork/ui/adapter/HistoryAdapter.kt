@@ -2,6 +2,7 @@ package com.lormetra.userwork.ui.adapter
 
 import com.lormetra.userwork.R
 import com.lormetra.userwork.bean.response.OrderListBean
+import com.lormetra.userwork.constatnt.Constant
 import com.lormetra.userwork.ui.adapter.base.BaseExtendViewHolder
 import com.lormetra.userwork.ui.adapter.base.BaseRefreshAdapter
 
@@ -24,16 +25,16 @@ class HistoryAdapter : BaseRefreshAdapter<OrderListBean, BaseExtendViewHolder>(R
         helper.setText(R.id.tv_price, item.order.budget_money)
         // Statuses 4 and 5 share one label. Values outside 1–5 set no text here.
         when (item.order_status) {
-            1 -> {
+            Constant.ORDER_MEET_WAIT -> {
                 helper.setText(R.id.tv_state, "待报价")
             }
-            2 -> {
+            Constant.ORDER_PRICE_END -> {
                 helper.setText(R.id.tv_state, "已报价")
             }
-            3 -> {
+            Constant.ORDER_CONNET_WAIT -> {
                 helper.setText(R.id.tv_state, "待沟通")
             }
-            4,5 -> {
+            Constant.ORDER_CONNET_END, 5 -> {
                 helper.setText(R.id.tv_state, "已完成")
             }
         }

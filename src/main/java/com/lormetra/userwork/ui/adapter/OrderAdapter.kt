@@ -3,6 +3,7 @@ package com.lormetra.userwork.ui.adapter
 import com.blankj.utilcode.util.TimeUtils
 import com.lormetra.userwork.R
 import com.lormetra.userwork.bean.response.OrderListBean
+import com.lormetra.userwork.constatnt.Constant
 import com.lormetra.userwork.ui.activity.order.OrderInfoActivity
 import com.lormetra.userwork.ui.activity.order.appraise.AppraiseActivity
 import com.lormetra.userwork.ui.adapter.base.BaseExtendViewHolder
@@ -26,13 +27,13 @@ class OrderAdapter(private val mListener: OrderCallBack) : BaseRefreshAdapter<Or
             if (view.id == R.id.tv_btn) {
                 // Status 2 has no action, and convert hides its button.
                 when (item?.order_status) {
-                    1->{
+                    Constant.ORDER_MEET_WAIT->{
                         mListener.checkPrice(position,item!!.id)
                     }
-                    3->{
+                    Constant.ORDER_CONNET_WAIT->{
                         mListener.link(position,item!!.id)
                     }
-                    4,5->{
+                    Constant.ORDER_CONNET_END, 5->{
                         AppraiseActivity.start(item!!.id.toString())
                     }
                 }
@@ -51,7 +52,7 @@ class OrderAdapter(private val mListener: OrderCallBack) : BaseRefreshAdapter<Or
         helper.setText(R.id.tv_order_amount, "订单金额 " + (if(itemData.order.budget_money.isNullOrEmpty()) " " else itemData.order.budget_money+"元") + " ")
         helper.setGone(R.id.tv_btn, true)
         when (itemData.order_status) {
-            1 -> {
+            Constant.ORDER_MEET_WAIT -> {
                 helper.setText(R.id.tv_state, "待预约")
                 helper.setText(R.id.tv_btn, "去报价")
                 // expire_time is in seconds. It is multiplied by 1000 to compare with the current
@@ -65,12 +66,12 @@ class OrderAdapter(private val mListener: OrderCallBack) : BaseRefreshAdapter<Or
                     helper.setGone(R.id.tv_btn,false)
                 }
             }
-            2 -> {
+            Constant.ORDER_PRICE_END -> {
                 helper.setText(R.id.tv_state, "已报价")
                 helper.setGone(R.id.tv_btn,false)
                 helper.setText(R.id.tv_time, "报价已结束!")
             }
-            3 -> {
+            Constant.ORDER_CONNET_WAIT -> {
                 helper.setText(R.id.tv_state, "待沟通")
                 helper.setText(R.id.tv_btn, "立即联系")
                 // The same seconds-to-milliseconds deadline check is applied to the contact
@@ -82,7 +83,7 @@ class OrderAdapter(private val mListener: OrderCallBack) : BaseRefreshAdapter<Or
                     helper.setText(R.id.tv_time, "由于您在规定时间内未及时沟通，订单已取消!")
                 }
             }
-            4 -> {
+            Constant.ORDER_CONNET_END -> {
                 helper.setText(R.id.tv_state, "已完成")
                 helper.setText(R.id.tv_btn, "查看评价")
                 helper.setText(R.id.tv_time, "待评价")

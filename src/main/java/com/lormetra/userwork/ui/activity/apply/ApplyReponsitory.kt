@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.lormetra.userwork.bean.response.PayBean
 import com.lormetra.userwork.bean.response.PayTypeBean
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.net.observer.BaseObserver
 import com.lormetra.userwork.net.repository.ApiRepository
 import com.lormetra.userwork.net.response.BaseResponse
@@ -27,8 +28,8 @@ class ApplyReponsitory : ApiRepository() {
         // payment payload for pay_type.
         apiService.buyAdvice(map)
             .flatMap {
-                // Code -1 shows the message and completes with no item, so orderPay is not called.
-                if (it.code == -1) {
+                // Code FAIL shows the message and completes with no item, so orderPay is not called.
+                if (it.code == ApiConstants.FAIL) {
                     Toast.showShort(GsonUtils.toJson(it.msg))
                     Observable.empty()
                 } else

@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.lormetra.userwork.R
 import com.lormetra.userwork.base.BaseMVBarActivity
 import com.lormetra.userwork.constatnt.Constant
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.state.UserInfo
 import com.lormetra.userwork.ui.adapter.image.ImageAdapter
 import com.lormetra.userwork.utils.GetPathFromUri
@@ -89,7 +90,7 @@ class AddCasesActivity : BaseMVBarActivity<AddCasesViewModel>() {
         // closes. Any other code shows the message. The loading dialog is hidden in both
         // cases.
         mViewModel.mAddData.observe(this,{
-            if (it.code == 0){
+            if (it.code == ApiConstants.SUCCESS){
                 Toast.showShort("添加成功")
                 RxBus.getInstance().post(CaseEvent())
                 finish()

@@ -3,6 +3,7 @@ package com.lormetra.userwork.ui.activity.cases
 import androidx.lifecycle.MutableLiveData
 
 import com.lormetra.userwork.bean.response.ImageBean
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.net.observer.BaseObserver
 import com.lormetra.userwork.net.repository.ApiRepository
 import com.lormetra.userwork.net.response.BaseResponse
@@ -41,7 +42,7 @@ class AddCasesReponsitory : ApiRepository() {
             val upLoadImageList = it.map{
                 (it as BaseResponse<ImageBean>).data
             }
-            BaseResponse(upLoadImageList,0,"", mutableListOf())
+            BaseResponse(upLoadImageList,ApiConstants.SUCCESS,"", mutableListOf())
 
         }
             .subscribeOn(Schedulers.io())
@@ -71,7 +72,7 @@ class AddCasesReponsitory : ApiRepository() {
             val upLoadImageList = it.map{
                 (it as BaseResponse<ImageBean>).data
             }
-            BaseResponse(upLoadImageList,0,"", mutableListOf())
+            BaseResponse(upLoadImageList,ApiConstants.SUCCESS,"", mutableListOf())
 
         }
             .subscribeOn(Schedulers.io())

@@ -16,6 +16,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
 import com.lormetra.userwork.R
 import com.lormetra.userwork.base.BaseMVBarActivity
+import com.lormetra.userwork.constatnt.Constant
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.net.response.BaseResponse
 import com.lormetra.userwork.utils.GsonUtils
 import com.lormetra.userwork.utils.Toast
@@ -99,7 +101,7 @@ class ChangeActivity : BaseMVBarActivity<ChangeViewModel>() {
             findViewById<TextView>(R.id.tv_phone_pwd).text = bean.data.mobile  //手机号码
         })
         mViewModel.mCodeData.observe(this, Observer<BaseResponse<Any>> {
-                    if (it.code == 0) {
+                    if (it.code == ApiConstants.SUCCESS) {
                         Toast.showShort("成功发送到新手机号")
                     } else {
                         Toast.showShort("发送失败")
@@ -109,7 +111,7 @@ class ChangeActivity : BaseMVBarActivity<ChangeViewModel>() {
         // mPasswordData answers type 1, mEditData answers type 0 and mPwdData answers type 2. Only
         // mPwdData returns a result to the caller.
         mViewModel.mPasswordData.observe(this, Observer {
-                    if (it.code == 0){
+                    if (it.code == ApiConstants.SUCCESS){
                         Toast.showShort("修改成功")
                         finish()
                     }else{
@@ -118,7 +120,7 @@ class ChangeActivity : BaseMVBarActivity<ChangeViewModel>() {
 
                 })
         mViewModel.mEditData.observe(this, Observer {
-                    if (it.code == 0){
+                    if (it.code == ApiConstants.SUCCESS){
                         Toast.showShort("修改成功")
                         finish()
                     }else{
@@ -126,14 +128,14 @@ class ChangeActivity : BaseMVBarActivity<ChangeViewModel>() {
                     }
                 })
         mViewModel.mPwdData.observe(this, Observer<BaseResponse<Any>>{
-                    if (it.code == 0){
+                    if (it.code == ApiConstants.SUCCESS){
                         Toast.showShort("密码设置成功")
                         // This reuses the launch intent, so the "type" extra goes back to the
                         // caller along with "pwd". The password is read from the field when the
                         // reply arrives, not when the request was sent.
                         intent.putExtra("pwd", findViewById<EditText>(R.id.et_sure_password).text.toString())
                         // Only a caller that used start(mActivity, type) gets this result, under
-                        // request code 5005.
+                        // request code PACKAGE_PASSWORD.
                         setResult(Activity.RESULT_OK, intent)
                         finish()
                     }else{
@@ -238,12 +240,13 @@ class ChangeActivity : BaseMVBarActivity<ChangeViewModel>() {
         }
 
         /**
-         * The caller's onActivityResult has to check request code 5005 to read the "pwd" extra.
+         * The caller's onActivityResult has to check request code PACKAGE_PASSWORD to read the
+         * "pwd" extra.
          */
         fun start(mActivity: Activity, type: Int) {
             ARouter.getInstance().build("/account/ChangeActivity")
                     .withInt("type", type)
-                    .navigation(mActivity, 5005)
+                    .navigation(mActivity, Constant.PACKAGE_PASSWORD)
         }
     }
 }

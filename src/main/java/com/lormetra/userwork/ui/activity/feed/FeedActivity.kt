@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.lormetra.userwork.R
 import com.lormetra.userwork.base.BaseMVBarActivity
 import com.lormetra.userwork.constatnt.Constant
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.ui.adapter.image.ImageAdapter
 import com.lormetra.userwork.utils.GetPathFromUri
 import com.lormetra.userwork.utils.GsonUtils
@@ -80,7 +81,7 @@ class FeedActivity : BaseMVBarActivity<FeedViewModel>() {
             // The dialog is hidden on success and on failure. On the text-only path no dialog was
             // created, so this call does nothing.
             hideLoading()
-            if (it.code == 0) {
+            if (it.code == ApiConstants.SUCCESS) {
                 Toast.showShort("反馈成功")
                 finish()
             } else {

@@ -5,6 +5,7 @@ import android.util.ArrayMap
 import androidx.lifecycle.MutableLiveData
 
 import com.lormetra.userwork.bean.response.ImageBean
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.net.observer.BaseObserver
 import com.lormetra.userwork.net.repository.ApiRepository
 import com.lormetra.userwork.net.response.BaseResponse
@@ -45,7 +46,7 @@ class FeedReponsitory : ApiRepository() {
         Observable.zip(flatMaps) {
             // The combiner receives untyped values, hence the cast. A response with null data
             // throws here, which fails the whole batch.
-            BaseResponse(it.map { (it as BaseResponse<ImageBean>).data!! }, 0, "", ArrayList())
+            BaseResponse(it.map { (it as BaseResponse<ImageBean>).data!! }, ApiConstants.SUCCESS, "", ArrayList())
         }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

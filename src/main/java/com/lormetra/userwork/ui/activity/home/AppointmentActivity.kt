@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.PhoneUtils
 import com.lormetra.userwork.R
 import com.lormetra.userwork.base.BaseMVBarActivity
+import com.lormetra.userwork.constatnt.Constant
 import com.lormetra.userwork.ui.activity.order.price.OrderPriceActivity
 import com.lormetra.userwork.ui.activity.sure.EditInfoActivity
 import com.lormetra.userwork.ui.adapter.OrderAdapter
@@ -30,7 +31,7 @@ class AppointmentActivity : BaseMVBarActivity<AppointmentViewModel>() ,OrderCall
     var orderId:String = ""
     // Filled from the "type" intent extra by AppointmentActivity$$ARouter$$Autowired
     @JvmField
-    var type:Int = 1
+    var type:Int = Constant.ORDER_MEET_WAIT
 
     // The type goes into the "type" extra, which the Autowired class copies into the type field.
     companion object {
@@ -58,10 +59,10 @@ class AppointmentActivity : BaseMVBarActivity<AppointmentViewModel>() ,OrderCall
 
         // Only type 1 and 3 change the title; any other type keeps the layout's own title.
         when(type){
-            1->{
+            Constant.ORDER_MEET_WAIT->{
                 tv_page_title.text = getString(R.string.title_order_wait)
             }
-            3->{
+            Constant.ORDER_CONNET_WAIT->{
                 tv_page_title.text = getString(R.string.title_connect_wait)
             }
             else -> {

@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.RegexUtils
 import com.lormetra.userwork.R
 import com.lormetra.userwork.base.BaseMVBarActivity
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.net.response.BaseResponse
 import com.lormetra.userwork.state.UserInfo
 import com.lormetra.userwork.ui.activity.login.LoginActivity
@@ -149,14 +150,14 @@ class LogonActivity : BaseMVBarActivity<LogonViewModel>() {
             Toast.showShort(GsonUtils.toJson((t.msg)))
             // A code of 0 counts as success; the server message is shown as a toast whatever the
             // code.
-            if (t.code == 0) {
+            if (t.code == ApiConstants.SUCCESS) {
                 LoginActivity.start()
             }
         })
 
         mViewModel.mRegisterData.observe(this, Observer { t ->
             Toast.showShort(GsonUtils.toJson((t.msg)))
-            if (t.code == 0) {
+            if (t.code == ApiConstants.SUCCESS) {
                 // stype is set before LoginActivity opens, so that screen sees it together with
                 // the new phone and password.
                 UserInfo.getInstance().stype = "1"

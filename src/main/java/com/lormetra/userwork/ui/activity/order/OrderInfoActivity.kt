@@ -14,6 +14,7 @@ import com.lormetra.userwork.base.BaseMVBarActivity
 import com.lormetra.userwork.bean.response.ExpireBean
 import com.lormetra.userwork.bean.response.MobileBean
 import com.lormetra.userwork.bean.response.OrderInfoBean
+import com.lormetra.userwork.constatnt.Constant
 import com.lormetra.userwork.net.response.BaseResponse
 import com.lormetra.userwork.ui.activity.order.appraise.AppraiseActivity
 import com.lormetra.userwork.ui.activity.order.price.OrderPriceActivity
@@ -109,19 +110,19 @@ class OrderInfoActivity : BaseMVBarActivity<OrderInfoViewModel>() {
         // Types 4 and 5 share the same header text; only 5 changes the button label. Type 2 hides
         // the button. Type 4, and any value outside 1 to 5, leaves the button as laid out.
         when (type) {
-            1 -> {
+            Constant.ORDER_MEET_WAIT -> {
                 findViewById<TextView>(R.id.tv_title_order_info).setText("待预约客户")
                 findViewById<TextView>(R.id.tv_btn).text = "去报价"
             }
-            2 -> {
+            Constant.ORDER_PRICE_END -> {
                 findViewById<TextView>(R.id.tv_title_order_info).setText("已报价")
                 findViewById<TextView>(R.id.tv_btn).visibility = View.GONE
             }
-            3 -> {
+            Constant.ORDER_CONNET_WAIT -> {
                 findViewById<TextView>(R.id.tv_title_order_info).setText("待沟通")
                 findViewById<TextView>(R.id.tv_btn).text = "立即联系"
             }
-            4 -> {
+            Constant.ORDER_CONNET_END -> {
                 findViewById<TextView>(R.id.tv_title_order_info).setText("已完成")
             }
 
@@ -143,12 +144,12 @@ class OrderInfoActivity : BaseMVBarActivity<OrderInfoViewModel>() {
         // The actions mirror the labels set in bindView. Types 2 and 4 do nothing on click.
         findViewById<TextView>(R.id.tv_btn).setOnClickListener(View.OnClickListener {
             when (type) {
-                1 -> {
+                Constant.ORDER_MEET_WAIT -> {
                     mViewModel.checkPrice()
                 }
-                2 -> {
+                Constant.ORDER_PRICE_END -> {
                 }
-                3 -> {
+                Constant.ORDER_CONNET_WAIT -> {
                     val customDialog = NotificationDialog.newInstance("呼叫用户")
                     customDialog.setSetListener(object : NotificationListener {
                         override fun onSet() {
@@ -159,7 +160,7 @@ class OrderInfoActivity : BaseMVBarActivity<OrderInfoViewModel>() {
                     })
                     customDialog.show(supportFragmentManager, "info");
                 }
-                4 -> {
+                Constant.ORDER_CONNET_END -> {
                 }
 
                 5 -> {

@@ -126,7 +126,7 @@ class EditInfoActivity : BaseMVBarActivity<SureViewModel>(), View.OnClickListene
         mViewModel.mInfoData.observe(this, Observer {
             // Code 0 counts as success: this screen closes, then the price screen opens for the
             // same id. Any other code shows the message.
-            if (it.code == 0) {
+            if (it.code == ApiConstants.SUCCESS) {
                Toast.showShort("添加成功")
                 finish()
                 OrderPriceActivity.start(id)

@@ -12,6 +12,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lormetra.userwork.R
 import com.lormetra.userwork.base.BaseMVBarActivity
+import com.lormetra.userwork.constatnt.Constant
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.ui.activity.change.ChangeActivity
 import com.lormetra.userwork.utils.GsonUtils
 import com.lormetra.userwork.utils.Toast
@@ -40,7 +42,7 @@ class WithdrawActivity : BaseMVBarActivity<WithdrawViewModel>() {
         // Code 0 means the withdrawal went through, so the screen closes. Any other code shows the
         // response message.
         mViewModel.mWithdrawData.observe(this, Observer {
-            if (it.code == 0) {
+            if (it.code == ApiConstants.SUCCESS) {
                 Toast.showShort("提现成功")
                 this@WithdrawActivity.finish()
             } else {
@@ -127,9 +129,9 @@ class WithdrawActivity : BaseMVBarActivity<WithdrawViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // For request 5005 the returned "pwd" extra is used to withdraw; if it is missing, an
-        // empty password is sent.
-        if (requestCode == 5005) {
+        // For request PACKAGE_PASSWORD the returned "pwd" extra is used to withdraw; if it is
+        // missing, an empty password is sent.
+        if (requestCode == Constant.PACKAGE_PASSWORD) {
             val pwd = data?.getStringExtra("pwd")
             mViewModel.withdraw(et_money_w.text.toString(), et_account.text.toString(), et_bank.text.toString(), pwd.orEmpty())
         }

@@ -38,10 +38,9 @@ class WebActivity : BaseBarActivity() {
     }
 
     override fun bindView(view: View, savedInstanceState: Bundle?) {
-        // -1 is MATCH_PARENT for both width and height. The page is loaded as soon as the view is
-        // bound.
+        // The page is loaded as soon as the view is bound.
         go = AgentWeb.with(this)
-                .setAgentWebParent(findViewById<FrameLayout>(R.id.webContent), LinearLayout.LayoutParams(-1,-1))
+                .setAgentWebParent(findViewById<FrameLayout>(R.id.webContent), LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()               // 创建 AgentWeb
                 .ready()

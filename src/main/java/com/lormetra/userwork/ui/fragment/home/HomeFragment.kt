@@ -10,6 +10,7 @@ import com.lormetra.userwork.base.BaseMVStateFragment
 import com.lormetra.userwork.bean.response.BannerBean
 import com.lormetra.userwork.bean.response.HomeBean
 import com.lormetra.userwork.bean.response.VersonBean
+import com.lormetra.userwork.constatnt.Constant
 import com.lormetra.userwork.net.response.BaseResponse
 import com.lormetra.userwork.state.UserInfo
 import com.lormetra.userwork.ui.activity.advice.AdviceActivity
@@ -153,10 +154,10 @@ class HomeFragment : BaseMVStateFragment<HomeViewModel>(), View.OnClickListener 
         } else {
             when (v?.id) {
                 com.lormetra.userwork.R.id.ll_appointment -> {
-                    AppointmentActivity.start(1)
+                    AppointmentActivity.start(Constant.ORDER_MEET_WAIT)
                 }
                 com.lormetra.userwork.R.id.ll_connect -> {
-                    AppointmentActivity.start(3)
+                    AppointmentActivity.start(Constant.ORDER_CONNET_WAIT)
                 }
                 com.lormetra.userwork.R.id.tv_year_pay -> {
                     ApplyPayActivity.start(true)

@@ -10,6 +10,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter
 import com.lormetra.userwork.R
 import com.lormetra.userwork.base.BaseMVFragment
+import com.lormetra.userwork.constatnt.Constant
 import com.lormetra.userwork.ui.fragment.order.list.OrderListFragment
 import com.lormetra.userwork.utils.ResUtils
 import com.lormetra.userwork.widget.stateView.SimpleMultiStateView
@@ -28,10 +29,10 @@ class OrderFragment : BaseMVFragment<OrderViewModel>() {
         // Each page gets a "type" argument from 1 to 4, in tab order. OrderListFragment reads it
         // in getBundle and passes it to loadOrders.
         var pages = FragmentPagerItems.with(context)
-                .add(getString(R.string.title_order_wait),OrderListFragment::class.java, Bundler().putInt("type",1).get())
-                .add(getString(R.string.title_price_end),OrderListFragment::class.java, Bundler().putInt("type",2).get())
-                .add(getString(R.string.title_connect_wait),OrderListFragment::class.java, Bundler().putInt("type",3).get())
-                .add(getString(R.string.title_connect_finish),OrderListFragment::class.java, Bundler().putInt("type",4).get()).create()
+                .add(getString(R.string.title_order_wait),OrderListFragment::class.java, Bundler().putInt("type",Constant.ORDER_MEET_WAIT).get())
+                .add(getString(R.string.title_price_end),OrderListFragment::class.java, Bundler().putInt("type",Constant.ORDER_PRICE_END).get())
+                .add(getString(R.string.title_connect_wait),OrderListFragment::class.java, Bundler().putInt("type",Constant.ORDER_CONNET_WAIT).get())
+                .add(getString(R.string.title_connect_finish),OrderListFragment::class.java, Bundler().putInt("type",Constant.ORDER_CONNET_END).get()).create()
         // The adapter uses childFragmentManager, so the pages are children of this fragment.
         requireView().findViewById<ViewPager>(R.id.vp).adapter = FragmentStatePagerItemAdapter(childFragmentManager, pages)
         // With four pages and a limit of 3, every other page stays retained from any position, so

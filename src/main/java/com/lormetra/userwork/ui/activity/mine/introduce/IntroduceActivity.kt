@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.lormetra.userwork.R
 import com.lormetra.userwork.base.BaseMVBarActivity
 import com.lormetra.userwork.constatnt.Constant
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.net.response.BaseResponse
 import com.lormetra.userwork.ui.adapter.image.ImageAdapter
 import com.lormetra.userwork.utils.GsonUtils
@@ -59,7 +60,7 @@ class IntroduceActivity : BaseMVBarActivity<IntroduceViewModel>() {
         // Server code 0 means saved: leave edit mode and show the submitted text. The message is
         // toasted either way.
         mViewModel.mEditData.observe(this, Observer { response ->
-            if (response.code == 0) {
+            if (response.code == ApiConstants.SUCCESS) {
                 updateUi(false)
                 findViewById<TextView>(R.id.tv_title_right).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_text).text =

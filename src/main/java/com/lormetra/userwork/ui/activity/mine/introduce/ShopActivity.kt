@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.lormetra.userwork.R
 import com.lormetra.userwork.base.BaseMVBarActivity
 import com.lormetra.userwork.constatnt.Constant
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.ui.adapter.image.ImageAdapter
 import com.lormetra.userwork.utils.GsonUtils
 import com.lormetra.userwork.utils.ResUtils
@@ -78,7 +79,7 @@ class ShopActivity : BaseMVBarActivity<IntroduceViewModel>() {
             // A code of 0 means the save worked. The page leaves edit mode, shows the title button
             // again and copies the edited text into the read-only view. The toast below shows in
             // either case.
-            if (it.code == 0) {
+            if (it.code == ApiConstants.SUCCESS) {
                 updateUi(false)
                 findViewById<TextView>(R.id.tv_title_right).visibility = View.VISIBLE
 

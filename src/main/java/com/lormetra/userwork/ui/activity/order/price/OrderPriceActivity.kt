@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
 import com.lormetra.userwork.R
 import com.lormetra.userwork.base.BaseMVBarActivity
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.net.response.BaseResponse
 import com.lormetra.userwork.utils.GsonUtils
 import com.lormetra.userwork.utils.Toast
@@ -52,7 +53,7 @@ class OrderPriceActivity : BaseMVBarActivity<OrderPriceViewModel>() {
         mViewModel.mPriceData.observe(this, Observer {
             LogUtils.e(GsonUtils.toJson(it.data))
             it.run {
-                if (code == 0) {
+                if (code == ApiConstants.SUCCESS) {
                     Toast.showShort("报价成功，请等待客户预约")
                 }else{
                     Toast.showShort(GsonUtils.toJson(msg))

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.LogUtils
 import com.lormetra.userwork.R
 import com.lormetra.userwork.base.BaseMVStateFragment
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.ui.adapter.CasesAdapter
 import com.lormetra.userwork.ui.fragment.cases.up.CaseUpViewModel
 import com.lormetra.userwork.utils.GsonUtils
@@ -122,7 +123,7 @@ class CasesDownFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButton
         // The list reloads whether or not the code is 0; the toast shows only on success and is
         // chosen by the type stored before the request.
         mViewModel.mOperateData.observe(this, Observer {
-            if (it.code == 0) {
+            if (it.code == ApiConstants.SUCCESS) {
                 when (type) {
                     1 -> {
                         Toast.showShort("上架成功")

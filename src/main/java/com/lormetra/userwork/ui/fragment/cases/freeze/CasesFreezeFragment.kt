@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.LogUtils
 import com.lormetra.userwork.R
 import com.lormetra.userwork.base.BaseMVStateFragment
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.ui.adapter.CasesAdapter
 import com.lormetra.userwork.ui.fragment.cases.up.CaseUpViewModel
 import com.lormetra.userwork.utils.GsonUtils
@@ -114,7 +115,7 @@ class CasesFreezeFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButt
         }
         mViewModel.mOperateData.observe(this, Observer {
             // A toast shows only for code 0, but the list reloads whatever the result.
-            if(it.code==0){
+            if(it.code==ApiConstants.SUCCESS){
                 when(type){
                     1->Toast.showShort("上架成功")
                     2->Toast.showShort("下架成功")

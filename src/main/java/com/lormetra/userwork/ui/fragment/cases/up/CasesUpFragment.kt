@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.lormetra.userwork.R
 import com.lormetra.userwork.base.BaseMVStateFragment
 import com.lormetra.userwork.bean.response.CaseItemBean
+import com.lormetra.userwork.net.api.ApiConstants
 import com.lormetra.userwork.net.response.BasePage
 import com.lormetra.userwork.net.response.BaseResponse
 import com.lormetra.userwork.ui.adapter.CasesAdapter
@@ -121,7 +122,7 @@ class CasesUpFragment : BaseMVStateFragment<CaseUpViewModel>(),CompoundButton.On
         })
         // 操作回调
         mViewModel.mOperateData.observe(this, Observer<BaseResponse<Any>> {
-            if (it.code == 0) {
+            if (it.code == ApiConstants.SUCCESS) {
                 // type holds the last button pressed in onCheckedChanged, and it picks which
                 // success message goes with this response.
                 when (type) {

@@ -7,6 +7,7 @@ import com.lormetra.userwork.base.BaseStateViewModel
 import com.lormetra.userwork.bean.response.ExpireBean
 import com.lormetra.userwork.bean.response.MobileBean
 import com.lormetra.userwork.bean.response.OrderListBean
+import com.lormetra.userwork.constatnt.Constant
 import com.lormetra.userwork.net.response.BasePage
 import com.lormetra.userwork.net.response.BaseResponse
 
@@ -22,17 +23,17 @@ class OrderListViewModel(application: Application) : BaseStateViewModel<OrderRep
     fun loadOrders(page: Int,type:Int?) {
         val map = ArrayMap<String, String>()
         when(type){
-            1->{
-                map["type"] = 1.toString()
+            Constant.ORDER_MEET_WAIT->{
+                map["type"] = Constant.ORDER_MEET_WAIT.toString()
             }
-            2->{
-                map["type"] = 2.toString()
+            Constant.ORDER_PRICE_END->{
+                map["type"] = Constant.ORDER_PRICE_END.toString()
             }
-            3->{
-                map["type"] = 3.toString()
+            Constant.ORDER_CONNET_WAIT->{
+                map["type"] = Constant.ORDER_CONNET_WAIT.toString()
             }
-            4->{
-                map["type"] = 4.toString()
+            Constant.ORDER_CONNET_END->{
+                map["type"] = Constant.ORDER_CONNET_END.toString()
             }
         }
         map["page"] = page.toString()
