@@ -59,15 +59,15 @@ public class MmkvHelper {
      */
     public Map<String, String> getInfo(String fileName) {
         Map<String, String> params = new HashMap<>();
-        String accessTokenValue=mmkv.decodeString(fileName, "");
+        String storedJson=mmkv.decodeString(fileName, "");
         try {
-            JSONArray jsonArray = new JSONArray(accessTokenValue);
+            JSONArray jsonArray = new JSONArray(storedJson);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
-                JSONArray jsonArray1 = object.names();
-                if (jsonArray1 != null) {
-                    for (int j = 0; j < jsonArray1.length(); j++) {
-                        String key = jsonArray1.getString(j);
+                JSONArray keyNames = object.names();
+                if (keyNames != null) {
+                    for (int j = 0; j < keyNames.length(); j++) {
+                        String key = keyNames.getString(j);
                         String value = object.getString(key);
                         params.put(key, value);
                     }

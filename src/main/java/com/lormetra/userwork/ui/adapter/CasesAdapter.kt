@@ -57,7 +57,7 @@ class CasesAdapter : BaseRefreshAdapter2<CaseItemBean, BaseExtendViewHolder>(R.l
     /**
      * Sets every item's select flag and redraws all rows.
      */
-    fun getAllSelect(isSelect:Boolean){
+    fun setAllSelect(isSelect:Boolean){
         data.forEach {
             it.select = isSelect
             notifyDataSetChanged()
@@ -73,7 +73,7 @@ class CasesAdapter : BaseRefreshAdapter2<CaseItemBean, BaseExtendViewHolder>(R.l
         return ApiConstants.APP_BASE_URL_IMAGE + images[0].url
     }
 
-    fun getAllShow(show:Boolean){
+    fun setAllShow(show:Boolean){
         data.forEach {
             it.show = show
             notifyDataSetChanged()

@@ -44,7 +44,7 @@ class SelectWorkAdapter : BaseQuickAdapter<SelectWorkBean, BaseExtendViewHolder>
     /**
      * Returns the selected item's type as text, or "" when nothing is selected.
      */
-    fun getSelectIndex():String{
+    fun getSelectType():String{
         val selectList = data.filter { it.state }
         return if (selectList.isEmpty()) "" else selectList[0].type.toString()
     }

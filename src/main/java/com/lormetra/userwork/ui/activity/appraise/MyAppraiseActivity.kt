@@ -46,9 +46,9 @@ class MyAppraiseActivity : BaseMVBarActivity<MyAppraiseViewModel>() {
     }
 
     override fun initData() {
-        mViewModel.getBanner()
+        mViewModel.getAppraises()
         // A value that arrives after this observer is registered is still delivered, so calling
-        // getBanner first is fine.
+        // getAppraises first is fine.
         mViewModel.mAppraiseData.observe(this, Observer {
             val data = it.data
             tv_service_score.text = convertsToInt(data.score_num).toString()

@@ -20,7 +20,7 @@ class MyAppraiseViewModel(application: Application) : BaseViewModel<MyAppraiseRe
     /**
      * 获取标签
      */
-    fun getBanner() {
+    fun getAppraises() {
         mRepository.getAppraises(mAppraiseData)
     }
 

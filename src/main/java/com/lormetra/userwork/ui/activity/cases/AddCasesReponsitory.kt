@@ -24,7 +24,7 @@ class AddCasesReponsitory : ApiRepository() {
         liveData: MutableLiveData<BaseResponse<List<ImageBean>>>,
     ) {
         // Every file goes in its own "image" part, labelled image/png whatever its real format.
-        val newPaths = paths.map {
+        val parts = paths.map {
             MultipartBody.Part.createFormData(
                 "image",
                 it.getName(),
@@ -32,13 +32,13 @@ class AddCasesReponsitory : ApiRepository() {
             )
         }
 
-        val ob = newPaths.map {
+        val uploads = parts.map {
             apiService.updateImage(it)
         }
         // Each file gets its own upload request. zip emits only after every request responds,
         // keeping input order. The list is wrapped with code 0 so the observer treats it as
         // success. If any upload fails, the whole result fails.
-        Observable.zip(ob){
+        Observable.zip(uploads){
             val upLoadImageList = it.map{
                 (it as BaseResponse<ImageBean>).data
             }
@@ -57,7 +57,7 @@ class AddCasesReponsitory : ApiRepository() {
         liveData: MutableLiveData<BaseResponse<List<ImageBean>>>,
     ) {
         val paths = imagePaths.map { File(it) }
-        val newPaths = paths.map {
+        val parts = paths.map {
             MultipartBody.Part.createFormData(
                 "image",
                 it.getName(),
@@ -65,10 +65,10 @@ class AddCasesReponsitory : ApiRepository() {
             )
         }
 
-        val ob = newPaths.map {
+        val uploads = parts.map {
             apiService.updateImage(it)
         }
-        Observable.zip(ob){
+        Observable.zip(uploads){
             val upLoadImageList = it.map{
                 (it as BaseResponse<ImageBean>).data
             }

@@ -57,12 +57,12 @@ public class ImageGalleryActivity2 extends BaseActivity implements ViewPager.OnP
 
 
     /**
-     * p is a zero-based index into images. The lists travel as objects, so they arrive only if a
-     * SerializationService is registered.
+     * position is a zero-based index into images. The lists travel as objects, so they arrive only
+     * if a SerializationService is registered.
      */
-    public static void start(int p, int type, ArrayList<String> sampleImages, ArrayList<String> images) {
+    public static void start(int position, int type, ArrayList<String> sampleImages, ArrayList<String> images) {
         ARouter.getInstance().build("/com/ImageGralleryActivity")
-                .withInt("mPosition", p)
+                .withInt("mPosition", position)
                 .withInt("isIndicator", type)
                 .withObject("mSampleImages", sampleImages)
                 .withObject("mImages", images)
@@ -150,8 +150,8 @@ public class ImageGalleryActivity2 extends BaseActivity implements ViewPager.OnP
     private void createIndicator() {
         indicator = findViewById(R.id.circleIndicator_gallery);
         indicator.setVisibility(View.VISIBLE);
-        int indiWidth = ContextUtils.getSreenWidth(this);
-        int indiWidths = indiWidth / 80;
+        int screenWidth = ContextUtils.getSreenWidth(this);
+        int dotSize = screenWidth / 80;
         indicatorImages.clear();
         indicator.removeAllViews();
 
@@ -161,7 +161,7 @@ public class ImageGalleryActivity2 extends BaseActivity implements ViewPager.OnP
         for (int i = 0; i < mImages.size(); i++) {
             ImageView indipic = new ImageView(getBaseContext());
             indipic.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            LinearLayout.LayoutParams layoutparms = new LinearLayout.LayoutParams(indiWidths, indiWidths);
+            LinearLayout.LayoutParams layoutparms = new LinearLayout.LayoutParams(dotSize, dotSize);
             layoutparms.leftMargin = 5;
             layoutparms.rightMargin = 5;
             if (i == mPosition) {

@@ -68,14 +68,14 @@ class FeedActivity : BaseMVBarActivity<FeedViewModel>() {
         // call; for example, ids [12, 7] give "[12, 7]" from toString and then "12, 7" once the
         // brackets are removed.
         mViewModel.mImageData.observe(this, Observer {
-            val number = it.data.map {
+            val imageIds = it.data.map {
                 it.id
             }
-            val numberStr = number.toString()
+            val imageIdStr = imageIds.toString()
                     .replace("[", "")
                     .replace("]", "")
                     .replace(",", ",").trim()
-            mViewModel.feedback(et_feed.text.toString(), numberStr)
+            mViewModel.feedback(et_feed.text.toString(), imageIdStr)
         })
         mViewModel.mFeedData.observe(this, Observer {
             // The dialog is hidden on success and on failure. On the text-only path no dialog was
@@ -100,15 +100,15 @@ class FeedActivity : BaseMVBarActivity<FeedViewModel>() {
             if (mImageAdapter.dataSet.size == 0) {
                 mViewModel.feedback(et_feed.text.toString(), "")
             } else {
-                val files = mutableListOf<String>()
+                val paths = mutableListOf<String>()
                 mImageAdapter.dataSet.forEach {
                     // The adapter holds Uris, but the upload takes file paths, so each Uri is
                     // resolved to a path first.
                     val realPathFromUri = GetPathFromUri.getInstance().getPath(this, it)
-                    files.add(realPathFromUri)
+                    paths.add(realPathFromUri)
                 }
                 showLoadings()
-                mViewModel.updateImages(files)
+                mViewModel.updateImages(paths)
             }
         }
     }
@@ -146,8 +146,8 @@ class FeedActivity : BaseMVBarActivity<FeedViewModel>() {
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE
-        ).subscribe { aBoolean: Boolean ->
-            if (aBoolean) {
+        ).subscribe { granted: Boolean ->
+            if (granted) {
                 Picker.from(this@FeedActivity)
                         .count(count)
                         .enableCamera(true)

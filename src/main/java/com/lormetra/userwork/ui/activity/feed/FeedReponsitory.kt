@@ -34,16 +34,16 @@ class FeedReponsitory : ApiRepository() {
      * uploaded as a separate request.
      */
     fun updateImages2(paths: List<File>, liveData: MutableLiveData<BaseResponse<List<ImageBean>>>) {
-        val files = paths.map {
+        val parts = paths.map {
             val fileRequest = RequestBody.create(MediaType.parse("image/png"), it)
             MultipartBody.Part.createFormData("image", it.name, fileRequest)
         }
 
-        val flatMaps = files.map { apiService.updateImage(it) }
+        val uploads = parts.map { apiService.updateImage(it) }
 
         // zip waits for every upload and keeps the results in request order. If any upload fails,
         // the combined stream fails. With an empty list, zip emits nothing.
-        Observable.zip(flatMaps) {
+        Observable.zip(uploads) {
             // The combiner receives untyped values, hence the cast. A response with null data
             // throws here, which fails the whole batch.
             BaseResponse(it.map { (it as BaseResponse<ImageBean>).data!! }, ApiConstants.SUCCESS, "", ArrayList())

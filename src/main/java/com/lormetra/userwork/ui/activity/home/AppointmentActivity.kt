@@ -100,7 +100,7 @@ class AppointmentActivity : BaseMVBarActivity<AppointmentViewModel>() ,OrderCall
         })
 
         mViewModel.mPhoneData.observe(this, Observer {
-            callPhoto(it.data.mobile)
+            callPhone(it.data.mobile)
         })
     }
 
@@ -143,7 +143,7 @@ class AppointmentActivity : BaseMVBarActivity<AppointmentViewModel>() ,OrderCall
         mViewModel.getMobile(orderId)
     }
 
-    fun callPhoto(number : String){
+    fun callPhone(number : String){
         // CALL_PHONE is requested every time before dialling the number fetched by link().
         RxPermissions(this).request(Manifest.permission.CALL_PHONE)
                 .subscribe{

@@ -37,8 +37,8 @@ class HistoryActivity : BaseMVBarActivity<HistoryViewModel>() {
      * Pages count from 1. Refresh resets the count, and load-more advances it before each request.
      */
     private var mPage = 1
-    lateinit var title: TextView
-    lateinit var inflate: View
+    lateinit var headerTitle: TextView
+    lateinit var headerView: View
 
     companion object {
 
@@ -62,9 +62,9 @@ class HistoryActivity : BaseMVBarActivity<HistoryViewModel>() {
 
         // The layout is inflated with a null parent, so the layout params of its root view are not
         // applied.
-        inflate = LayoutInflater.from(BaseUtils.getContext()).inflate(R.layout.item_history_top, null)
+        headerView = LayoutInflater.from(BaseUtils.getContext()).inflate(R.layout.item_history_top, null)
 
-        title = inflate.findViewById(com.lormetra.userwork.R.id.tv_title)
+        headerTitle = headerView.findViewById(com.lormetra.userwork.R.id.tv_title)
 
 
 

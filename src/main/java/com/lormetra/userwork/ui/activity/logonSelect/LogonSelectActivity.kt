@@ -49,18 +49,18 @@ class LogonSelectActivity : BaseMVBarActivity<LogonSelectViewModel>(),CityCallBa
         val dataList =ArrayList<SelectWorkBean>()
         // Icons are read by the same index as the works names, so this array must be at least as
         // long as R.array.works or the loop throws.
-        val ss=ResUtils.getDrawableArray(R.array.works_icons)
+        val icons=ResUtils.getDrawableArray(R.array.works_icons)
         // entries 3 and 4 get swapped pids
         ResUtils.getStringArray(R.array.works).forEachIndexed { index, s ->
             if (index==3){
                 // The fourth argument is the 1-based position and the third is the pid. Normally
                 // pid = index+10000, so index 0 gets 10000; only indices 3 and 4 trade pids (10004
                 // and 10003).
-                dataList.add(SelectWorkBean("http://images.example/picture/1218189513885618176.jpg",ss[index],10004,index+1,s,false))
+                dataList.add(SelectWorkBean("http://images.example/picture/1218189513885618176.jpg",icons[index],10004,index+1,s,false))
             }else if(index==4){
-                dataList.add(SelectWorkBean("http://images.example/picture/1218189513885618176.jpg",ss[index],10003,index+1,s,false))
+                dataList.add(SelectWorkBean("http://images.example/picture/1218189513885618176.jpg",icons[index],10003,index+1,s,false))
             }else{
-                dataList.add(SelectWorkBean("http://images.example/picture/1218189513885618176.jpg",ss[index],index+10000,index+1,s,false))
+                dataList.add(SelectWorkBean("http://images.example/picture/1218189513885618176.jpg",icons[index],index+10000,index+1,s,false))
             }
 
         }
@@ -123,7 +123,7 @@ class LogonSelectActivity : BaseMVBarActivity<LogonSelectViewModel>(),CityCallBa
 
             // Identity, service and area IDs must all be set by this point; the checks above
             // return early otherwise.
-            SureActivity.start(mAdapter.getSelectIndex(),serviceId,addressId)
+            SureActivity.start(mAdapter.getSelectType(),serviceId,addressId)
         }
         tv_area.setOnClickListener {
             mViewModel.loadCity()

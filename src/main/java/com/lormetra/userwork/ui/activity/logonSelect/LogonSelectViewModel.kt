@@ -40,14 +40,14 @@ class LogonSelectViewModel(application: Application) : BaseViewModel<LogonSelect
     val mService2: LiveData<List<ServiceItemBean>> = Transformations.map(mServiceData2) { response ->
         val list = response.data.data.filter { it.pid == 10000 }
         LogUtils.e(GsonUtils.toJson(list))
-        val list2 = arrayListOf<ServiceItemBean>()
+        val services = arrayListOf<ServiceItemBean>()
         // Recommended parents come first, then every non-empty child list in parent order, whether
         // or not those children are recommended.
-        list2.addAll(list.filter { it.is_recommend == 1 })
+        services.addAll(list.filter { it.is_recommend == 1 })
         list.map { it.child }.filter { it.isNotEmpty() }.forEach {
-            list2.addAll(it)
+            services.addAll(it)
         }
-        return@map list2.toList()
+        return@map services.toList()
     }
 
     fun loadCity() {

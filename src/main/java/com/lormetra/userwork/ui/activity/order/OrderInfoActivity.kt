@@ -75,13 +75,13 @@ class OrderInfoActivity : BaseMVBarActivity<OrderInfoViewModel>() {
                 // The number is kept in a local so the permission callback can dial it after the
                 // request completes.
                 response!!.data.let { it ->
-                    val token: String = it.mobile
+                    val mobile: String = it.mobile
                     val rxPermissions: RxPermissions = RxPermissions(this@OrderInfoActivity)
                     rxPermissions
                         .request(Manifest.permission.CALL_PHONE)
                         .subscribe(object : Consumer<Boolean?> {
                             override fun accept(granted: Boolean?) {
-                                PhoneUtils.dial(token)
+                                PhoneUtils.dial(mobile)
                             }
                         })
                 }

@@ -242,9 +242,9 @@ class SureActivity : BaseMVBarActivity<SureViewModel>(), View.OnClickListener {
         when (requestCode) {
             Constant.REQUEST_CHOOSE_PICTURES -> {//选择图片回调
                 if (resultCode == Activity.RESULT_OK) {
-                    val getUri = PicturePickerUtils.obtainResult(data)
+                    val uris = PicturePickerUtils.obtainResult(data)
                     // Only the first pick is used, which matches the count of 1 passed in onClick.
-                    val imagePath = GetPathFromUri.getInstance().getPath(this, getUri[0])
+                    val imagePath = GetPathFromUri.getInstance().getPath(this, uris[0])
                     mViewModel.updateImage(imagePath)
                 }
             }

@@ -39,7 +39,7 @@ class WebActivity : BaseBarActivity() {
 
     override fun bindView(view: View, savedInstanceState: Bundle?) {
         // The page is loaded as soon as the view is bound.
-        go = AgentWeb.with(this)
+        agentWeb = AgentWeb.with(this)
                 .setAgentWebParent(findViewById<FrameLayout>(R.id.webContent), LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()               // 创建 AgentWeb
@@ -50,7 +50,7 @@ class WebActivity : BaseBarActivity() {
     /**
      * Stays null until bindView runs, so the lifecycle overrides use safe calls.
      */
-    var go: AgentWeb? = null
+    var agentWeb: AgentWeb? = null
 
     override fun initListener() {
         val ivBack : ImageView = findViewById(R.id.iv_back)
@@ -61,12 +61,12 @@ class WebActivity : BaseBarActivity() {
      * The web view is paused before the activity's own pause.
      */
     override fun onPause() {
-        go?.webLifeCycle?.onPause()
+        agentWeb?.webLifeCycle?.onPause()
         super.onPause()
     }
 
     override fun onResume() {
-        go?.webLifeCycle?.onResume()
+        agentWeb?.webLifeCycle?.onResume()
         super.onResume()
     }
 
@@ -74,7 +74,7 @@ class WebActivity : BaseBarActivity() {
      * The web view is torn down before the activity's own teardown.
      */
     override fun onDestroy() {
-        go?.webLifeCycle?.onDestroy()
+        agentWeb?.webLifeCycle?.onDestroy()
         super.onDestroy()
     }
 }

@@ -50,13 +50,13 @@ class MineFragment : BaseMVStateFragment<MineViewModel>() {
             tv_order_all.text = info.service_order_total.toString()
             // expire_time is in seconds, and this gives the whole hours left, truncated. Example:
             // 50.5 hours ahead gives 50, and 0.5 hours ahead gives 0.
-            val long =
+            val hoursLeft =
                 (info.expire_time * 1000 - TimeUtils.getNowMills()) / 1000 / 60 / 60 //为正则未过期
 
-            if (long > 0) {
+            if (hoursLeft > 0) {
                 // More than 24 hours left shows a one-unit span from now. From 1 to 24 hours shows
                 // "1天". Under one hour, or already expired, shows "0天".
-                tv_order_limit.text = if (long > 24) {
+                tv_order_limit.text = if (hoursLeft > 24) {
                     TimeUtils.getFitTimeSpanByNow(info.expire_time * 1000, 1)
                 } else {
                     ("1天")

@@ -123,19 +123,19 @@ class CityDialog : DialogFragment(), View.OnClickListener, SelectCallBack, Title
     override fun selectShow(selectBean: AreaBean) {
         // Join the selected title region names with spaces, then append the chosen region
         val data = mTitleAdapter.data
-        var local = data.map {
+        var regionPath = data.map {
             it.region_name.toString()
         }.toString()
         // List.toString gives "[A, B]", and the replacements turn it into "A  B" with two spaces.
         // Commas or brackets inside names also become spaces. An empty path gives "", and the
         // final trim leaves only the chosen name.
-        local = local.replace("[", " ")
-        local = local.replace(",", " ")
-        local = local.replace("]", " ")
-        local = local.trim()
+        regionPath = regionPath.replace("[", " ")
+        regionPath = regionPath.replace(",", " ")
+        regionPath = regionPath.replace("]", " ")
+        regionPath = regionPath.trim()
 
         if(mListener != null){
-            mListener?.select("${local} ${selectBean.region_name}".trim(), selectBean.id.toString())
+            mListener?.select("${regionPath} ${selectBean.region_name}".trim(), selectBean.id.toString())
         }
         // The dialog closes even when no listener is set.
         dismiss()

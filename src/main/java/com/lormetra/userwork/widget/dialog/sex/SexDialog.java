@@ -82,11 +82,11 @@ public class SexDialog extends DialogFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_cancel) {
+        int id = v.getId();
+        if (id == R.id.tv_cancel) {
             //取消
             dismiss();
-        } else if (i == R.id.tv_sure) {
+        } else if (id == R.id.tv_sure) {
             // The callback is gone when the system recreated this dialog; the choice then only
             // closes it. The index is the position as text, so the second entry gives "1".
             if (mIClickCallback != null) mIClickCallback.onSure(sexArray[sex.getCurrentItem()], String.valueOf(sex.getCurrentItem()));
@@ -118,7 +118,7 @@ public class SexDialog extends DialogFragment implements View.OnClickListener {
             wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int index) {
-                    mSelectChangeCallback.onTimeSelectChanged(sexArray[index], String.valueOf(index));
+                    mSelectChangeCallback.onSelectChanged(sexArray[index], String.valueOf(index));
                 }
             });
         }
@@ -140,7 +140,7 @@ public class SexDialog extends DialogFragment implements View.OnClickListener {
     }
 
     public interface ISelectTimeCallback {
-        void onTimeSelectChanged(String sex, String index);
+        void onSelectChanged(String sex, String index);
     }
 
 }

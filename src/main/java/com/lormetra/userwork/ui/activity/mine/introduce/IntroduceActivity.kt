@@ -138,9 +138,9 @@ class IntroduceActivity : BaseMVBarActivity<IntroduceViewModel>() {
 
         // E.g. dp_20 = 40 px, dp_24 = 48 px gives 176 px; on a 1080 px screen (1080 - 176) / 3 =
         // 301 px per cell, rounded down.
-        val maxSide =
+        val horizontalPadding =
             ResUtils.getDimenPixelSize(R.dimen.dp_20) * 2 + ResUtils.getDimenPixelSize(R.dimen.dp_24) * 2
-        val imageSize = (ScreenUtils.getScreenWidth() - maxSide) / 3
+        val imageSize = (ScreenUtils.getScreenWidth() - horizontalPadding) / 3
 
         mAdapter.setScaleType(ImageView.ScaleType.CENTER_CROP)
         mAdapter.setItemSize(imageSize, imageSize)
@@ -179,12 +179,12 @@ class IntroduceActivity : BaseMVBarActivity<IntroduceViewModel>() {
             // Cancelled or failed picks leave the grid unchanged.
             Constant.REQUEST_CHOOSE_PICTURES -> if (resultCode == Activity.RESULT_OK) {
 
-                val paths = PicturePickerUtils.obtainResult(data)
+                val uris = PicturePickerUtils.obtainResult(data)
 
                 // The label lets return@loop leave only the forEach; a bare return would exit
                 // onActivityResult and skip the refresh.
                 run loop@{
-                    paths.forEach {
+                    uris.forEach {
                         // Extra paths beyond ImageAdapter.MAX_IMAGE_COUNT are dropped.
                         if (mAdapter.getImageCount() >= ImageAdapter.MAX_IMAGE_COUNT) {
                             return@loop

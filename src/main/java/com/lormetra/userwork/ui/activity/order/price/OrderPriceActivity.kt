@@ -29,11 +29,11 @@ class OrderPriceActivity : BaseMVBarActivity<OrderPriceViewModel>() {
 
     // Filled from the "id" extra by OrderPriceActivity$$ARouter$$Autowired
     @JvmField
-    var id_2: String? = ""
+    var orderId: String? = ""
 
     companion object {
         /**
-         * The order id goes in the "id" extra, which the injector copies into id_2.
+         * The order id goes in the "id" extra, which the injector copies into orderId.
          */
         fun start(id:String) {
             ARouter.getInstance()
@@ -78,7 +78,7 @@ class OrderPriceActivity : BaseMVBarActivity<OrderPriceViewModel>() {
                 return@setOnClickListener
             }
             mViewModel.price(
-                id_2,
+                orderId,
                 findViewById<EditText>(R.id.et_price).text.toString(),
                 findViewById<EditText>(R.id.et_content).text.toString()
             )

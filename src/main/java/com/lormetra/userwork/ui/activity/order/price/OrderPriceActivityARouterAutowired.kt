@@ -10,13 +10,13 @@ class `OrderPriceActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     /**
-     * Copies the "id" extra into id_2. If the extra is absent, id_2 becomes null, not the empty
-     * default.
+     * Copies the "id" extra into orderId. If the extra is absent, orderId becomes null, not the
+     * empty default.
      */
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as OrderPriceActivity
-        substitute.id_2 = substitute.intent.getStringExtra("id")
+        substitute.orderId = substitute.intent.getStringExtra("id")
 
     }
 }

@@ -42,9 +42,9 @@ class CasesDownFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButton
 
     var mTypeId = 0
     var isSelect = false
-    private var subscribe: Disposable? = null
-    private var subscribe2: Disposable? = null
-    private var subscribe3: Disposable? = null
+    private var eventSubscription: Disposable? = null
+    private var caseEventSubscription: Disposable? = null
+    private var upEventSubscription: Disposable? = null
     var isShow: Boolean? = false
     var mPage = 1
     // Last operation sent to caseOperate: 1 on shelf, 2 off shelf, 3 delete
@@ -92,19 +92,19 @@ class CasesDownFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButton
                 requireView().swipeRefreshLayout,
                 requireView().rv
             )
-            mAdapter.getAllShow(isShow!!)
-            mAdapter.getAllSelect(isSelect)
+            mAdapter.setAllShow(isShow!!)
+            mAdapter.setAllSelect(isSelect)
         })
 
         // Only page-2 events switch management mode on or off; the buttons offered below are set
         // on every event.
-        subscribe = RxBus.getInstance().toFlowable(Event::class.java)
+        eventSubscription = RxBus.getInstance().toFlowable(Event::class.java)
             .subscribe {
                 if (view == null) return@subscribe
                 if (it.page == 2) {
                     isShow = it.isShow
-                    mAdapter.getAllShow(it.isShow)
-                    mAdapter.getAllSelect(isSelect)
+                    mAdapter.setAllShow(it.isShow)
+                    mAdapter.setAllSelect(isSelect)
                     requireView().ll_manage.visibility = if (it.isShow) VISIBLE else GONE
                 }
                 // Which bulk action is offered depends on the list: 0 shows only cb_down, 2 only
@@ -139,14 +139,14 @@ class CasesDownFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButton
             onRefreshData()
         })
         // CaseEvent and UpEvent both force a reload from page 1 with the spinner shown.
-        subscribe2 = RxBus.getInstance().toFlowable(CaseEvent::class.java)
+        caseEventSubscription = RxBus.getInstance().toFlowable(CaseEvent::class.java)
             .subscribe {
                 if (view == null) return@subscribe
                 requireView().swipeRefreshLayout.isRefreshing = true
                 onRefreshData()
             }
 
-        subscribe3 = RxBus.getInstance().toFlowable(UpEvent::class.java)
+        upEventSubscription = RxBus.getInstance().toFlowable(UpEvent::class.java)
             .subscribe {
                 if (view == null) return@subscribe
                 requireView().swipeRefreshLayout.isRefreshing = true
@@ -164,7 +164,7 @@ class CasesDownFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButton
         requireView().cb_all_select.setOnCheckedChangeListener { buttonView, isChecked ->
             isSelect = isChecked
 
-            mAdapter.getAllSelect(isSelect)
+            mAdapter.setAllSelect(isSelect)
         }
 
         requireView().cb_up.setOnCheckedChangeListener(this)
@@ -210,9 +210,9 @@ class CasesDownFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButton
     override fun onDestroy() {
         // All three RxBus subscriptions are released here; until then an event that comes while
         // there is no view is ignored.
-        RxBus.getInstance().unregister(subscribe)
-        RxBus.getInstance().unregister(subscribe2)
-        RxBus.getInstance().unregister(subscribe3)
+        RxBus.getInstance().unregister(eventSubscription)
+        RxBus.getInstance().unregister(caseEventSubscription)
+        RxBus.getInstance().unregister(upEventSubscription)
         super.onDestroy()
     }
 

@@ -47,8 +47,8 @@ class CasesFreezeFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButt
     // List type read from the "page" argument; it picks which action buttons show.
     var mTypeId = 0
 
-    private var subscribe: Disposable? = null
-    private var subscribe2: Disposable? = null
+    private var eventSubscription: Disposable? = null
+    private var caseEventSubscription: Disposable? = null
 
     var isShow: Boolean? = false
     var isSelect = false
@@ -84,17 +84,17 @@ class CasesFreezeFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButt
             if (it.data.current_page == 1) swipeRefreshLayout.isRefreshing = true
             mAdapter.addNewData(it.data.data, swipeRefreshLayout, rv)
             // Reapply manage and select state so freshly loaded items match the current mode.
-            mAdapter.getAllShow(isShow!!)
-            mAdapter.getAllSelect(isSelect)
+            mAdapter.setAllShow(isShow!!)
+            mAdapter.setAllSelect(isSelect)
         })
-        subscribe = RxBus.getInstance().toFlowable(Event::class.java).subscribe {
+        eventSubscription = RxBus.getInstance().toFlowable(Event::class.java).subscribe {
             if (view == null) return@subscribe
             // Only events for page 1 toggle manage mode; the button visibility below runs for
             // every Event.
             if (it.page == 1) {
                 isShow = it.isShow
-                mAdapter.getAllShow(it.isShow)
-                mAdapter.getAllSelect(isSelect)
+                mAdapter.setAllShow(it.isShow)
+                mAdapter.setAllSelect(isSelect)
                 ll_manage.visibility = if (it.isShow) View.VISIBLE else View.GONE
             }
             // Type 0 offers only down, type 2 only up, and type 1 neither.
@@ -124,7 +124,7 @@ class CasesFreezeFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButt
             }
             onRefreshData()
         })
-        subscribe2 = RxBus.getInstance().toFlowable(CaseEvent::class.java).subscribe {
+        caseEventSubscription = RxBus.getInstance().toFlowable(CaseEvent::class.java).subscribe {
             if (view == null) return@subscribe
             // A CaseEvent shows the spinner and reloads from the first page.
             swipeRefreshLayout.isRefreshing=true
@@ -142,7 +142,7 @@ class CasesFreezeFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButt
         }, rv)
         cb_all_select.setOnCheckedChangeListener { buttonView, isChecked ->
             isSelect = isChecked
-            mAdapter.getAllSelect(isSelect)
+            mAdapter.setAllSelect(isSelect)
         }
         cb_up.setOnCheckedChangeListener(this)
         cb_down.setOnCheckedChangeListener(this)
@@ -186,8 +186,8 @@ class CasesFreezeFragment : BaseMVStateFragment<CaseUpViewModel>(), CompoundButt
 
     override fun onDestroy() {
         // Both bus subscriptions are released here, before the parent teardown.
-        RxBus.getInstance().unregister(subscribe)
-        RxBus.getInstance().unregister(subscribe2)
+        RxBus.getInstance().unregister(eventSubscription)
+        RxBus.getInstance().unregister(caseEventSubscription)
         super.onDestroy()
     }
 

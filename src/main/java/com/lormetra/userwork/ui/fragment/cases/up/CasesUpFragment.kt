@@ -32,9 +32,9 @@ import kotlinx.android.synthetic.main.fragment_cases_list.*
 
 class CasesUpFragment : BaseMVStateFragment<CaseUpViewModel>(),CompoundButton.OnCheckedChangeListener {
 
-    private var subscribe: Disposable? = null
-    private var subscribe2: Disposable? = null
-    private var subscribe3: Disposable? = null
+    private var eventSubscription: Disposable? = null
+    private var caseEventSubscription: Disposable? = null
+    private var downEventSubscription: Disposable? = null
 
     override fun onComplete() {
         swipeRefreshLayout.isRefreshing = false
@@ -91,16 +91,16 @@ class CasesUpFragment : BaseMVStateFragment<CaseUpViewModel>(),CompoundButton.On
             mAdapter.addNewData(it.data.data, swipeRefreshLayout, rv)
             // The current manage mode and select-all state are applied again after new items are
             // added, so freshly loaded items match what is already shown.
-            mAdapter.getAllShow(isShow!!)
-            mAdapter.getAllSelect(isSelect)
+            mAdapter.setAllShow(isShow!!)
+            mAdapter.setAllSelect(isSelect)
         })
         // 管理操作
-        subscribe = RxBus.getInstance().toFlowable(Event::class.java).subscribe(Consumer<Event> { it ->
+        eventSubscription = RxBus.getInstance().toFlowable(Event::class.java).subscribe(Consumer<Event> { it ->
             if (view == null) return@Consumer
             if (it.page == 0) {
                 isShow = it.isShow
-                mAdapter.getAllShow(it.isShow)
-                mAdapter.getAllSelect(isSelect)
+                mAdapter.setAllShow(it.isShow)
+                mAdapter.setAllSelect(isSelect)
                 ll_manage.visibility = if (it.isShow) View.VISIBLE else View.GONE
             }
             // mTypeId 0 shows only the take-down button, 2 only the list button, and 1 neither;
@@ -142,7 +142,7 @@ class CasesUpFragment : BaseMVStateFragment<CaseUpViewModel>(),CompoundButton.On
             onRefreshData()
         })
         // 刷新列表
-        subscribe2 = RxBus.getInstance().toFlowable(CaseEvent::class.java).subscribe(Consumer<CaseEvent> {
+        caseEventSubscription = RxBus.getInstance().toFlowable(CaseEvent::class.java).subscribe(Consumer<CaseEvent> {
             if (view == null) return@Consumer
             // This refresh comes from an event, not a pull gesture, so the spinner is started by
             // hand; onComplete stops it.
@@ -150,7 +150,7 @@ class CasesUpFragment : BaseMVStateFragment<CaseUpViewModel>(),CompoundButton.On
             onRefreshData()
         })
         // 下架
-        subscribe3 = RxBus.getInstance().toFlowable(DownEvent::class.java).subscribe(Consumer<DownEvent> {
+        downEventSubscription = RxBus.getInstance().toFlowable(DownEvent::class.java).subscribe(Consumer<DownEvent> {
             if (view == null) return@Consumer
             LogUtils.e("下架了")
             swipeRefreshLayout.isRefreshing = true
@@ -169,7 +169,7 @@ class CasesUpFragment : BaseMVStateFragment<CaseUpViewModel>(),CompoundButton.On
         }, rv)
         cb_all_select.setOnCheckedChangeListener { buttonView, isChecked ->
             isSelect = isChecked
-            mAdapter.getAllSelect(isSelect)
+            mAdapter.setAllSelect(isSelect)
         }
         cb_up.setOnCheckedChangeListener(this)
         cb_down.setOnCheckedChangeListener(this)
@@ -222,9 +222,9 @@ class CasesUpFragment : BaseMVStateFragment<CaseUpViewModel>(),CompoundButton.On
     override fun onDestroy() {
 
         // The bus subscriptions made in initData are released here.
-        RxBus.getInstance().unregister(subscribe)
-        RxBus.getInstance().unregister(subscribe2)
-        RxBus.getInstance().unregister(subscribe3)
+        RxBus.getInstance().unregister(eventSubscription)
+        RxBus.getInstance().unregister(caseEventSubscription)
+        RxBus.getInstance().unregister(downEventSubscription)
         super.onDestroy()
     }
 }

@@ -43,7 +43,7 @@ class OrderListFragment : BaseMVStateFragment<OrderListViewModel>(),OrderCallBac
             mAdapter.addNewData(it.data.data,requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout),requireView().findViewById<RecyclerView>(R.id.rv))
         })
         mViewModel.mPhoneData.observe(this, Observer {
-            callPhoto(it.data.mobile)
+            callPhone(it.data.mobile)
             // Every OrderListFragment subscribes to BackEvent, so all live pages refresh, not only
             // this one.
             RxBus.getInstance().post(BackEvent())
@@ -63,11 +63,11 @@ class OrderListFragment : BaseMVStateFragment<OrderListViewModel>(),OrderCallBac
 
         })
         // The disposables are kept so onDestroy can unregister both subscriptions.
-        subscribe = RxBus.getInstance().toFlowable(BackEvent::class.java).subscribe {
+        backEventSubscription = RxBus.getInstance().toFlowable(BackEvent::class.java).subscribe {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing =true
             onRefreshData()
         }
-        subscribe2 =RxBus.getInstance().toFlowable(OrderEvent::class.java).subscribe {
+        orderEventSubscription =RxBus.getInstance().toFlowable(OrderEvent::class.java).subscribe {
             // OrderEvent only stops the refresh spinner; it does not reload anything.
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing =false
         }
@@ -132,10 +132,10 @@ class OrderListFragment : BaseMVStateFragment<OrderListViewModel>(),OrderCallBac
     private val mAdapter: OrderAdapter by lazy {
         OrderAdapter(this)
     }
-    private var subscribe: Disposable? = null
-    private var subscribe2: Disposable? = null
+    private var backEventSubscription: Disposable? = null
+    private var orderEventSubscription: Disposable? = null
 
-    fun callPhoto(number:String){
+    fun callPhone(number:String){
         RxPermissions(this).request(Manifest.permission.CALL_PHONE)
             .subscribe{
                 PhoneUtils.dial(number)
@@ -148,8 +148,8 @@ class OrderListFragment : BaseMVStateFragment<OrderListViewModel>(),OrderCallBac
      * lookups.
      */
     override fun onDestroy() {
-        RxBus.getInstance().unregister(subscribe)
-        RxBus.getInstance().unregister(subscribe2)
+        RxBus.getInstance().unregister(backEventSubscription)
+        RxBus.getInstance().unregister(orderEventSubscription)
         super.onDestroy()
     }
     companion object {
