@@ -178,7 +178,9 @@ class OrderTest : Phone() {
         confirm(main.supportFragmentManager.findFragmentByTag("info") as DialogFragment?)
         assertDialed("13900000002")
 
-        rows(list(main, 2))[1].performClick()
+        // The call reloads the list; a load-more answer that lands during that reload empties it
+        // until the reload's own answer arrives, so wait for the rows again.
+        rowsOf(list(main, 2), 2)[1].performClick()
         val detail = follow(OrderInfoActivity::class.java)
         assertTrue(texts(detail).containsAll(listOf("待沟通", "立即联系")))
         detail.findViewById<View>(R.id.tv_btn).performClick()
